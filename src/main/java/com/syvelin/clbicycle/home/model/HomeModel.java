@@ -1,6 +1,5 @@
 package com.syvelin.clbicycle.home.model;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,13 +45,7 @@ public class HomeModel {
         this.data = data;
     }
 
-    /**
-     * Reverses the stored list in place on every call, so two calls return the original order
-     * again. Callers must read the list once and hold it, or the order flips between reads. A null
-     * list throws, because Collections.reverse does not accept null.
-     */
     public List<NearbyBikeListBean> getNearbyBikeList() {
-        Collections.reverse(nearbyBikeList);
         return nearbyBikeList;
     }
 

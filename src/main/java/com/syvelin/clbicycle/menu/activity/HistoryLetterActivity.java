@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * types set no title.
  */
 public class HistoryLetterActivity extends VerticalLinearRecyclerViewActivity {
-    private List<HistoryLetter> letters = new ArrayList<>();
-    private HistoryLetterAdapter adapter;
+    protected List<HistoryLetter> letters = new ArrayList<>();
+    protected RecyclerView.Adapter adapter;
     private int type;
     private int pageIndex = 1;
     @Override

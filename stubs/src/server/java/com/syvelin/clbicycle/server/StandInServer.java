@@ -7,12 +7,18 @@
  */
 package com.syvelin.clbicycle.server;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -36,6 +42,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.sinata.util.DES;
 
 public class StandInServer {
@@ -96,7 +103,6 @@ public class StandInServer {
     private final Map<Integer, List<JSONObject>> credits = new HashMap<>();
     private final Map<Integer, List<JSONObject>> messages = new HashMap<>();
     private final List<JSONObject> reports = new ArrayList<>();
-    private final List<String> pushes = new ArrayList<>();
     private int creditRecordIds;
 
     private StandInServer(JSONObject seed) throws IOException, JSONException {
@@ -253,7 +259,7 @@ public class StandInServer {
         actions.put("payDemoActivity", p -> {
             JSONObject order = payOrder(p.get("out_trade_no"));
             return new JSONObject().put("payInfo", "out_trade_no=" + p.get("out_trade_no") + "&total_amount="
-                    + order.getString("money") + "&subject=" + p.get("subject") + "&notify_url=" + base + "/notify");
+                    + order.getString("money") + "&subject=" + p.get("subject"));
         });
         actions.put("wxPayCreateOrder", p -> {
             payOrder(p.get("out_trade_no"));
@@ -416,7 +422,7 @@ public class StandInServer {
         checkSms(phone, p.get("verCode"));
         for (JSONObject known : users.values()) {
             if (phone.equals(known.getString("phone"))) {
-                return known;
+                return known.put("registrationId", p.get("registrationId"));
             }
         }
         int id = users.size() + 1;
@@ -424,7 +430,8 @@ public class StandInServer {
                 .put("nickName", "用户" + phone.substring(phone.length() - 4)).put("name", "").put("headPortraitUrl", "")
                 .put("balance", 0.0).put("bicycleCount", 0).put("creditScore", 0).put("cumuCycCount", 0.0)
                 .put("economizeCarbonEmission", 0.0).put("consumeCalorie", 0.0).put("role", 1)
-                .put("depositStatus", 1).put("userStatus", 1).put("realNameAuthStatus", 1);
+                .put("depositStatus", 1).put("userStatus", 1).put("realNameAuthStatus", 1)
+                .put("registrationId", p.get("registrationId"));
         users.put(id, user);
         credit(user, "注册奖励", GAIN, 100);
         JSONArray given = seed.getJSONArray("newUserTickets");
@@ -667,8 +674,18 @@ public class StandInServer {
         return new JSONObject().put(key, page);
     }
 
-    private void push(int userId, int type, JSONObject payload) {
-        pushes.add(userId + ":" + type + ":" + payload);
+    /**
+     * Sends a custom message through the push service (JPush) to the device the user last logged in
+     * from; the device here is the app under Robolectric, which gets JPush's custom-message broadcast.
+     */
+    private void push(int userId, int type, JSONObject payload) throws JSONException {
+        Context app = RuntimeEnvironment.getApplication();
+        if (!users.get(userId).optString("registrationId").equals(JPushInterface.getRegistrationID(app))) {
+            return;
+        }
+        final Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, payload.put("type", type).toString());
+        new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(intent));
     }
 
     private JSONObject user(Map<String, String> p) {
@@ -721,11 +738,6 @@ public class StandInServer {
             Map<String, String> params;
             synchronized (this) {
                 params = multipart ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body);
-            }
-            if ("/notify".equals(path)) {
-                paid(params.get("out_trade_no"));
-                send(exchange, 200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
-                return;
             }
             send(exchange, 200, "application/json; charset=utf-8", answer(params, multipart).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
