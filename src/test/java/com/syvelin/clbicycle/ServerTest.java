@@ -2,7 +2,12 @@ package com.syvelin.clbicycle;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.syvelin.clbicycle.api.RequestManager;
+import com.syvelin.clbicycle.api.ResultData;
+import com.syvelin.clbicycle.home.model.UserInfo;
 import com.syvelin.clbicycle.server.StandInServer;
+import com.syvelin.clbicycle.utils.UserTool;
 import com.xilada.xldutils.network.HttpUtils;
 
 import org.junit.After;
@@ -12,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+
+import okhttp3.Call;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaPlugins;
@@ -59,6 +66,73 @@ public abstract class ServerTest {
     public void stopServer() {
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** Collects the one answer a request gets. */
+    public static class Answer extends HttpUtils.ResultCallback<ResultData> {
+        public ResultData response;
+        public String error;
+        public boolean done;
+
+        @Override
+        public void onResponse(ResultData response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onError(Call call, String e) {
+            error = e;
+        }
+
+        @Override
+        public void onResult() {
+            done = true;
+        }
+    }
+
+    /** Waits for a request's answer on the main looper. */
+    protected static Answer await(Answer answer) throws Exception {
+        idleUntil(() -> answer.done);
+        return answer;
+    }
+
+    /**
+     * Logs a user in through the login requests (the server creates it on the first login), then stores
+     * its keys as the home screen does with getUserInfo and UserTool; returns the user id.
+     */
+    protected int logIn(String phone) throws Exception {
+        await(request -> RequestManager.sendVerificationCode(phone, request));
+        Answer login = await(request -> RequestManager.phoneVerification(phone, server.lastSms(phone), "", "", request));
+        int userId = login.response.getJsonObject().getInt("userId");
+        storeUser(userId);
+        return userId;
+    }
+
+    /** Stores the server's user as the home screen does (getUserInfo, then UserTool.saveUserInfo). */
+    protected static void storeUser(int userId) throws Exception {
+        Answer info = await(request -> RequestManager.getUserInfo(userId, request));
+        UserTool.saveUserInfo(new Gson().fromJson(info.response.getJsonObject().toString(), UserInfo.class));
+    }
+
+    /** A logged-in user whose deposit is paid (through the payment requests and the provider's notice) and name verified. */
+    protected int readyToRide(String phone) throws Exception {
+        int userId = logIn(phone);
+        String number = await(request -> RequestManager.placeAnOrder(userId, "1", "2", "99", request))
+                .response.getJsonObject().getString("number");
+        server.paid(number);
+        await(request -> RequestManager.chinaRealNameAuthentication(userId, "张三", "11010519491231002X", request));
+        storeUser(userId);
+        return userId;
+    }
+
+    interface Request {
+        void send(Answer answer);
+    }
+
+    private static Answer await(Request request) throws Exception {
+        Answer answer = new Answer();
+        request.send(answer);
+        return await(answer);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), for at most 10 s. */

@@ -1,7 +1,6 @@
 package com.syvelin.clbicycle.api;
 
 import com.syvelin.clbicycle.ServerTest;
-import com.xilada.xldutils.network.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,40 +11,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import okhttp3.Call;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class RequestManagerTest extends ServerTest {
-
-    /** Collects the one answer a request gets. */
-    static class Answer extends HttpUtils.ResultCallback<ResultData> {
-        ResultData response;
-        String error;
-        boolean done;
-
-        @Override
-        public void onResponse(ResultData response) {
-            this.response = response;
-        }
-
-        @Override
-        public void onError(Call call, String e) {
-            error = e;
-        }
-
-        @Override
-        public void onResult() {
-            done = true;
-        }
-    }
-
-    private Answer await(Answer answer) throws Exception {
-        idleUntil(() -> answer.done);
-        return answer;
-    }
 
     @Test
     public void nearbyBikeListsTheBikesHeldAroundThePoint() throws Exception {
@@ -85,12 +55,7 @@ public class RequestManagerTest extends ServerTest {
 
     @Test
     public void modifyUserInfoWithAPictureDecodesTheEncryptedAnswer() throws Exception {
-        Answer sent = new Answer();
-        RequestManager.sendVerificationCode("13800138000", sent);
-        await(sent);
-        Answer login = new Answer();
-        RequestManager.phoneVerification("13800138000", server.lastSms("13800138000"), "", "", login);
-        int userId = await(login).response.getJsonObject().getInt("userId");
+        int userId = logIn("13800138000");
 
         File picture = File.createTempFile("avatar", ".jpg");
         byte[] bytes = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
