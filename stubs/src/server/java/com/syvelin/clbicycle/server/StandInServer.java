@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.sun.net.httpserver.HttpExchange;
+import com.syvelin.clbicycle.utils.GlobalTool;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -403,12 +405,18 @@ public class StandInServer {
     }
 
     private JSONObject nearbyBike(Map<String, String> p) throws JSONException {
-        double[] asked = wgs84ToBd09(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")));
+        double askedLat = Double.parseDouble(p.get("latitude"));
+        double askedLng = Double.parseDouble(p.get("longitude"));
         JSONArray list = new JSONArray();
         for (JSONObject bike : bikes) {
+            // the app asks with WGS-84 points; the bikes are held in the Baidu frame (BD-09) its map draws in
             double lat = bike.getDouble("latitude");
             double lng = bike.getDouble("longitude");
-            if (!bike.optBoolean("inUse") && metres(asked[0], asked[1], lat, lng) <= NEARBY_METRES) {
+            BDLocation held = new BDLocation();
+            held.setLatitude(lat);
+            held.setLongitude(lng);
+            BDLocation wgs = GlobalTool.BAIDU_to_WGS84(held);
+            if (!bike.optBoolean("inUse") && metres(askedLat, askedLng, wgs.getLatitude(), wgs.getLongitude()) <= NEARBY_METRES) {
                 list.put(new JSONObject().put("latitude", lat).put("longitude", lng));
             }
         }
@@ -870,30 +878,5 @@ public class StandInServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    /** The app asks with WGS-84 points; the bikes are held in the Baidu frame (BD-09) the map draws in. */
-    static double[] wgs84ToBd09(double lat, double lng) {
-        double a = 6378245.0;
-        double ee = 0.00669342162296594323;
-        double x = lng - 105.0;
-        double y = lat - 35.0;
-        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
-                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
-                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
-                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
-                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat);
-        double sqrtMagic = Math.sqrt(magic);
-        double gcjLat = lat + (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
-        double gcjLng = lng + (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
-        double xPi = Math.PI * 3000.0 / 180.0;
-        double z = Math.sqrt(gcjLng * gcjLng + gcjLat * gcjLat) + 0.00002 * Math.sin(gcjLat * xPi);
-        double theta = Math.atan2(gcjLat, gcjLng) + 0.000003 * Math.cos(gcjLng * xPi);
-        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 }
