@@ -14,10 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.Call;
 
 import rx.Scheduler;
@@ -97,12 +99,14 @@ public abstract class ServerTest {
     }
 
     /**
-     * Logs a user in through the login requests (the server creates it on the first login), then stores
+     * Logs a user in through the login requests (the server creates it on the first login; the push id is this
+     * device's, as the login screen sends it), then stores
      * its keys as the home screen does with getUserInfo and UserTool; returns the user id.
      */
     protected int logIn(String phone) throws Exception {
         await(request -> RequestManager.sendVerificationCode(phone, request));
-        Answer login = await(request -> RequestManager.phoneVerification(phone, server.lastSms(phone), "", "", request));
+        Answer login = await(request -> RequestManager.phoneVerification(phone, server.lastSms(phone), "",
+                JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), request));
         int userId = login.response.getJsonObject().getInt("userId");
         storeUser(userId);
         return userId;

@@ -216,6 +216,8 @@ public class StandInServer {
         actions.put("sendVerificationCode", p -> {
             String phone = required(p, "phone", "请输入手机号");
             smsSent.put(phone, String.format("%06d", random.nextInt(1000000)));
+            // The SMS is a device: the run prints what the phone would show
+            System.out.println("SMS to " + phone + ": 验证码 " + smsSent.get(phone));
             return new JSONObject();
         });
         actions.put("phoneVerification", this::phoneVerification);

@@ -1,0 +1,78 @@
+package com.syvelin.clbicycle.home.fragment;
+
+import com.syvelin.clbicycle.HomeTest;
+import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class MobileAuthenticationFragmentTest extends HomeTest {
+
+    private static String alias() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stub", 0).getString("alias", null);
+    }
+
+    /** Asks for the SMS code, reads it off the phone (the server) and types it in. */
+    private AuthenTicationActivity logInOnScreen(String phone) throws Exception {
+        AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
+        type(auth, R.id.et_phone, phone);
+        click(auth, R.id.tv_get_code);
+        idleUntil(() -> text(auth, R.id.tv_get_code).equals("59S"));
+        type(auth, R.id.et_code, server.lastSms(phone));
+        click(auth, R.id.bt_next);
+        return auth;
+    }
+
+    @Test
+    public void aNewPhoneRegistersWithTheSmsCodeAndGoesOnToTheDeposit() throws Exception {
+        AuthenTicationActivity auth = logInOnScreen("13700000002");
+        idleUntil(() -> SharedPreferencesUtils.getBoolean("IsSettingAlias"));
+
+        assertEquals("13700000002", server.user(SharedPreferencesUtils.getInt("user_id")).getString("phone"));
+        assertEquals(1, SharedPreferencesUtils.getInt("user_deposit_status"));
+        assertEquals(1, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
+        assertEquals("13700000002", alias());
+        assertTrue(auth.getSupportFragmentManager().findFragmentById(R.id.fl_authentication) instanceof DepositPaymentFragment);
+    }
+
+    @Test
+    public void aKnownUserReadyToRideIsLoadedAndTheWizardCloses() throws Exception {
+        int userId = readyToRide("13700000012");
+        SharedPreferencesUtils.clear();
+        SharedPreferencesUtils.save("IsSettingAlias", true); // set at an earlier login on this device
+
+        AuthenTicationActivity auth = logInOnScreen("13700000012");
+        idleUntil(auth::isFinishing);
+        assertEquals(userId, SharedPreferencesUtils.getInt("user_id"));
+        assertEquals(3, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
+        assertNull(alias());
+    }
+
+    @Test
+    public void phoneAndCodeAreCheckedAndAWrongCodeGetsTheServersMessage() throws Exception {
+        AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
+        type(auth, R.id.et_phone, "1370000");
+        click(auth, R.id.tv_get_code);
+        assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
+        click(auth, R.id.bt_next);
+        assertEquals("原手机格式不正确", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.et_phone, "13700000022");
+        clickThrottled(auth, R.id.bt_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        click(auth, R.id.tv_get_code);
+        idleUntil(() -> server.lastSms("13700000022") != null);
+        type(auth, R.id.et_code, server.lastSms("13700000022") + "1");
+        clickThrottled(auth, R.id.bt_next);
+        idleUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, SharedPreferencesUtils.getInt("user_id"));
+    }
+}
