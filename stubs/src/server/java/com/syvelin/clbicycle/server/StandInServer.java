@@ -335,11 +335,11 @@ public class StandInServer {
             return tripDetails(ride, user(p));
         });
 
-        actions.put("canNotOpenTheLock", this::keepReport);
-        actions.put("bicycleFault", this::keepReport);
+        actions.put("canNotOpenTheLock", this::bikeReport);
+        actions.put("bicycleFault", this::bikeReport);
         actions.put("otherPro", this::keepReport);
         actions.put("reportIllegalStop", p -> {
-            keepReport(p);
+            bikeReport(p);
             JSONObject rider = lastRider(p.get("bicycleNumber"));
             if (rider != null) {
                 credit(rider, "违章停车", NEGATIVE, 5);
@@ -626,6 +626,17 @@ public class StandInServer {
         user(p);
         keep(p);
         return new JSONObject();
+    }
+
+    /** A report about one bike: the bike must be one the server holds. */
+    private JSONObject bikeReport(Map<String, String> p) throws JSONException {
+        user(p);
+        for (JSONObject bike : bikes) {
+            if (bike.getString("bicycleNumber").equals(p.get("bicycleNumber"))) {
+                return keepReport(p);
+            }
+        }
+        throw new Refusal("车辆不存在");
     }
 
     private void keep(Map<String, String> p) {
