@@ -125,6 +125,20 @@ public abstract class ServerTest {
         return userId;
     }
 
+    /**
+     * A ride through the ride's requests (unlock, checkUnlockSuccess, an upload per BD-09 point {lat, lng}),
+     * ended by the bike's lock closing; returns the order id.
+     */
+    protected int ride(int userId, String lockCode, double[]... points) throws Exception {
+        String orderId = await(request -> RequestManager.unlock(userId, lockCode, request)).response.getJsonObject().getString("id");
+        await(request -> RequestManager.checkUnlockSuccess(userId, orderId, request));
+        for (double[] point : points) {
+            await(request -> RequestManager.uploadBicyclePosition(userId, point[1], point[0], request));
+        }
+        server.closeLock(lockCode);
+        return Integer.parseInt(orderId);
+    }
+
     interface Request {
         void send(Answer answer);
     }
