@@ -64,6 +64,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // ButterKnife re-enables clicks (a static switch) on the next loop after a click; let it, for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         server.stop();
     }

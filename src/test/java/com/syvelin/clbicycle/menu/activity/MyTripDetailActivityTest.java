@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.syvelin.clbicycle.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +35,6 @@ public class MyTripDetailActivityTest extends ServerTest {
         MyTripDetailActivity activity = Robolectric.buildActivity(MyTripDetailActivity.class, intent).setup().get();
         idleUntil(() -> text(activity, R.id.tv_number).startsWith("自行车编号"));
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertAt(double[] point, LatLng position) {
@@ -106,7 +102,7 @@ public class MyTripDetailActivityTest extends ServerTest {
         assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
 
         EndOfRideActivity bill = Robolectric.buildActivity(EndOfRideActivity.class).setup().get();
-        idleUntil(() -> text(bill, R.id.tv_time).equals("1分"));
+        idleUntil(() -> "1分".equals(text(bill, R.id.tv_time)));
         bill.findViewById(R.id.layout_itinerary_details).performClick();
         Intent details = shadowOf(bill).getNextStartedActivity();
         assertEquals(MyTripDetailActivity.class.getName(), details.getComponent().getClassName());
