@@ -66,6 +66,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // ButterKnife re-enables clicks (a static switch) on the next loop after a click; let it, for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         server.stop();
     }
@@ -127,6 +129,20 @@ public abstract class ServerTest {
         await(request -> RequestManager.chinaRealNameAuthentication(userId, "张三", "11010519491231002X", request));
         storeUser(userId);
         return userId;
+    }
+
+    /**
+     * A ride through the ride's requests (unlock, checkUnlockSuccess, an upload per BD-09 point {lat, lng}),
+     * ended by the bike's lock closing; returns the order id.
+     */
+    protected int ride(int userId, String lockCode, double[]... points) throws Exception {
+        String orderId = await(request -> RequestManager.unlock(userId, lockCode, request)).response.getJsonObject().getString("id");
+        await(request -> RequestManager.checkUnlockSuccess(userId, orderId, request));
+        for (double[] point : points) {
+            await(request -> RequestManager.uploadBicyclePosition(userId, point[1], point[0], request));
+        }
+        server.closeLock(lockCode);
+        return Integer.parseInt(orderId);
     }
 
     interface Request {
