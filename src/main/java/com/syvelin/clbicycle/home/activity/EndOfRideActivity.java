@@ -224,7 +224,7 @@ public class EndOfRideActivity extends TitleBarActivity {
                     final int userId = SharedPreferencesUtils.getInt("user_id");
                     // The share link carries both the stored user id and the order id, for example
                     // userId=12&orderId=345.
-                    ShareBottomDialog shareBottomDialog = new ShareBottomDialog(this, this, "http://bikeshare.example/resource/share/cycling.html?userId=" + userId + "&orderId=" + endOfRideModel.getId());
+                    ShareBottomDialog shareBottomDialog = new ShareBottomDialog(this, this, "http://share.example/resource/share/cycling.html?userId=" + userId + "&orderId=" + endOfRideModel.getId());
                     shareBottomDialog.show();
                 }
                 break;

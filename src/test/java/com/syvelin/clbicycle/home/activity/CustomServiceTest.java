@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -200,13 +199,6 @@ public class CustomServiceTest extends ServerTest {
     }
 
     /** One ride through the ride's own request; the bike's lock closing ends it. */
-    private void ride(int userId, String lockCode) throws Exception {
-        Answer unlock = new Answer();
-        RequestManager.unlock(userId, lockCode, unlock);
-        assertNull(await(unlock).error);
-        server.closeLock(lockCode);
-    }
-
     @Test
     public void helpsWithTheLastOrAChosenTrip() throws Exception {
         int userId = readyToRide("13800000021");

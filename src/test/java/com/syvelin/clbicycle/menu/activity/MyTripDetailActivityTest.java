@@ -113,6 +113,7 @@ public class MyTripDetailActivityTest extends ServerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent chosen = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, chosen.getAction());
-        assertEquals(link, chosen.getStringExtra(Intent.EXTRA_TEXT));
+        // the bill builds the same link on the share host it names
+        assertEquals(link.replace("//bikeshare.", "//share."), chosen.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
