@@ -13,7 +13,10 @@ import com.xilada.xldutils.network.HttpUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -97,12 +100,13 @@ public abstract class ServerTest {
     }
 
     /**
-     * Logs a user in through the login requests (the server creates it on the first login), then stores
+     * Logs a user in from this device through the login requests (the server creates it on the first login), then stores
      * its keys as the home screen does with getUserInfo and UserTool; returns the user id.
      */
     protected int logIn(String phone) throws Exception {
         await(request -> RequestManager.sendVerificationCode(phone, request));
-        Answer login = await(request -> RequestManager.phoneVerification(phone, server.lastSms(phone), "", "", request));
+        Answer login = await(request -> RequestManager.phoneVerification(phone, server.lastSms(phone), "",
+                JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), request));
         int userId = login.response.getJsonObject().getInt("userId");
         storeUser(userId);
         return userId;

@@ -466,8 +466,9 @@ public class StandInServer {
     private JSONObject unlock(Map<String, String> p) throws JSONException {
         JSONObject user = user(p);
         JSONObject bike = null;
+        // The code scanned or typed is the bike's number (as printed on it) or its lock's code.
         for (JSONObject candidate : bikes) {
-            if (candidate.getString("lockCode").equals(p.get("lockCode"))) {
+            if (candidate.getString("lockCode").equals(p.get("lockCode")) || candidate.getString("bicycleNumber").equals(p.get("lockCode"))) {
                 bike = candidate;
             }
         }
