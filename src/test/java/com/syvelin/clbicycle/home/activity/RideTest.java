@@ -1,6 +1,7 @@
 package com.syvelin.clbicycle.home.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.zxing.BarcodeFormat;
@@ -16,24 +19,50 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvelin.clbicycle.MainActivity;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.ServerTest;
+import com.syvelin.clbicycle.api.RequestManager;
+import com.syvelin.clbicycle.utils.LocationHelper;
+import com.syvelin.clbicycle.utils.UpLocationHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the ride tests share: the device's position, the home screen, pushes, a photo, looper time. */
 public abstract class RideTest extends ServerTest {
+
+    /**
+     * ButterKnife ignores clicks after one until the main looper has run; a test that ends right after a
+     * click leaves that for the next test, whose looper no longer holds the runnable that lets clicks in.
+     * Likewise the app's location helpers, made once per process, would keep an earlier test's application
+     * (and its location service) and state: each test starts without them, as a new process would.
+     */
+    @Before
+    public void startClean() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        for (Class<?> helper : new Class<?>[]{LocationHelper.class, UpLocationHelper.class}) {
+            Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     /** The phone's GPS position (WGS-84); the location stand-in turns it into the Baidu frame. */
     static void at(double latitude, double longitude) {
@@ -46,17 +75,26 @@ public abstract class RideTest extends ServerTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** The home screen, its permissions granted, after its first nearbyBike answer. */
-    static ActivityController<MainActivity> home() throws Exception {
+    private ActivityController<MainActivity> home;
+
+    /** The home screen, its permissions granted, after its first nearbyBike answer; destroyed after the test. */
+    MainActivity home() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         at(30.660, 104.070);
-        final ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         final MapView map = (MapView) home.get().findViewById(R.id.bmapView);
         run(() -> !map.getMap().getOverlays().isEmpty());
-        return home;
+        return home.get();
+    }
+
+    @After
+    public void leaveHome() {
+        if (home != null) {
+            home.destroy();
+        }
     }
 
     /** A camera preview frame (NV21, the camera's 640x480 preview size) showing a QR code of the text. */
@@ -73,6 +111,21 @@ public abstract class RideTest extends ServerTest {
             }
         }
         return frame;
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A ride begun on the server with the app's unlock request. */
+    static void unlock(int userId, String code) throws Exception {
+        Answer answer = new Answer();
+        RequestManager.unlock(userId, code, answer);
+        assertNull(await(answer).error);
     }
 
     /** The push service delivers a custom message to this device. */
