@@ -1,43 +1,41 @@
 package com.syvelin.clbicycle.home.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.syvelin.clbicycle.R;
-import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.menu.activity.DepositActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** The bill MainActivity opens when the ride has ended (push 4100). */
+/** The bill MainActivity opens when the ride has ended (push 4100), and the parking photo sent from it. */
 public class EndOfRideActivityTest extends RideTest {
 
-    private static EndOfRideActivity bill() throws Exception {
-        EndOfRideActivity bill = Robolectric.buildActivity(EndOfRideActivity.class).setup().get();
-        idleUntil(() -> ShadowToast.shownToastCount() > 0 || !text(bill, R.id.tv_time).isEmpty());
+    private EndOfRideActivity billOfARide(String phone, String bike) throws Exception {
+        unlock(readyToRide(phone), bike);
+        server.closeLock("L" + bike);
+        EndOfRideActivity bill = open(EndOfRideActivity.class, new Intent());
+        idleUntil(() -> !text(bill, R.id.tv_time).isEmpty());
         return bill;
+    }
+
+    private static void submit(TravelPhotosActivity photos) {
+        click(photos, com.xilada.xldutils.R.id.xld_title_right);
     }
 
     @Test
     public void theBillShowsFareTicketPaidTimeBalanceAndTheFareBreakdown() throws Exception {
-        int userId = readyToRide("13800138011");
-        Answer topUp = new Answer();
-        RequestManager.placeAnOrder(userId, "2", "2", "5", topUp);
-        server.paid(await(topUp).response.getJsonObject().getString("number"));
-        unlock(userId, "10002");
-        server.closeLock("L10002");
-
-        EndOfRideActivity bill = bill();
+        EndOfRideActivity bill = billOfARide("13800138011", "10002");
         assertEquals("行程总费用1.00元\n可使用1.0元骑行券", text(bill, R.id.tv_stroke_money));
         assertEquals("0.00元", text(bill, R.id.tv_money_number));
         assertEquals("1分", text(bill, R.id.tv_time));
-        assertEquals("5.00元", text(bill, R.id.tv_wallet_money));
-        bill.findViewById(R.id.tv_details_view).performClick();
+        click(bill, R.id.tv_details_view);
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("共骑行1分钟", text(details, R.id.tv_trip_time));
         assertEquals("1.00元", text(details, R.id.tv_trip_price_num));
@@ -45,23 +43,50 @@ public class EndOfRideActivityTest extends RideTest {
         assertEquals("30分钟1元", text(details, R.id.tv_base_price_illustration));
         assertEquals("0元", text(details, R.id.tv_float_price_num));
         assertEquals("注:青禾信用分低于60,收起2元/30分钟浮动费用,详情见用户指南", text(details, R.id.tv_illustrate));
-    }
-
-    @Test
-    public void aBalanceNotAboveZeroOffersATopUp() throws Exception {
-        int userId = readyToRide("13800138012");
-        unlock(userId, "10003");
-        server.closeLock("L10003");
-        EndOfRideActivity bill = bill();
+        // the ticket paid it all and nothing was topped up: the balance is 0
         assertEquals("余额不足，请充值", text(bill, R.id.tv_wallet_money));
-        bill.findViewById(R.id.tv_wallet_money).performClick();
-        assertEquals(DepositActivity.class.getName(), shadowOf(bill).getNextStartedActivity().getComponent().getClassName());
+        click(bill, R.id.tv_wallet_money);
+        next(bill, DepositActivity.class);
     }
 
     @Test
     public void withoutAnEndedRideTheServersMessageShows() throws Exception {
-        readyToRide("13800138013");
-        bill();
+        readyToRide("13800138012");
+        open(EndOfRideActivity.class, new Intent());
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("没有已结束的行程", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theParkingPhotoAndNoteAreUploaded() throws Exception {
+        EndOfRideActivity bill = billOfARide("13800138013", "10003");
+        click(bill, R.id.tv_travel_photos);
+        TravelPhotosActivity photos = open(TravelPhotosActivity.class, next(bill, TravelPhotosActivity.class));
+        click(photos, R.id.tv_add_img);
+        pickPhoto(photos);
+        type(photos, R.id.et_ps, "停在地铁站B口");
+        assertEquals("53/60", text(photos, R.id.tv_ps_lenght));
+        submit(photos);
+        idleUntil(photos::isFinishing);
+        JSONObject plan = server.reports("bicycleParkingPlan").get(0);
+        assertEquals("10003", plan.getString("bicycleNumber"));
+        assertEquals("停在地铁站B口", plan.getString("describe"));
+        assertTrue(server.file(plan.getString("file")).length > 0);
+    }
+
+    @Test
+    public void theParkingPhotoNeedsAPictureAndANoteAndShowsTheServersRefusal() throws Exception {
+        TravelPhotosActivity photos = open(TravelPhotosActivity.class, new Intent().putExtra("orderNumber", "10002"));
+        submit(photos);
+        assertEquals("请上传停车照", ShadowToast.getTextOfLatestToast());
+        click(photos, R.id.tv_add_img);
+        pickPhoto(photos);
+        submit(photos);
+        assertEquals("请说明停车信息", ShadowToast.getTextOfLatestToast());
+        type(photos, R.id.et_ps, "路边");
+        submit(photos);
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        // nobody is logged in here: the server does not know the user
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 }

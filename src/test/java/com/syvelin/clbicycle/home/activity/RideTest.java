@@ -33,38 +33,46 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the ride tests share: the device's position, the home screen, pushes, a photo, looper time. */
+/** What the ride tests share: the devices (GPS, camera, push, photo picker), the home screen, looper time. */
 public abstract class RideTest extends ServerTest {
 
+    private ActivityController<MainActivity> home;
+
     /**
-     * ButterKnife ignores clicks after one until the main looper has run; a test that ends right after a
-     * click leaves that for the next test, whose looper no longer holds the runnable that lets clicks in.
-     * Likewise the app's location helpers, made once per process, would keep an earlier test's application
-     * (and its location service) and state: each test starts without them, as a new process would.
+     * Each test as a new process: ButterKnife's click gate (reopened by a main-looper task an earlier test may
+     * have left behind) and the app's location helpers (which keep the application they were made with).
      */
     @Before
-    public void startClean() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        for (Class<?> helper : new Class<?>[]{LocationHelper.class, UpLocationHelper.class}) {
-            Field instance = helper.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+    public void newProcess() throws Exception {
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(LocationHelper.class, "instance", null);
+        set(UpLocationHelper.class, "instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @After
+    public void leaveHome() {
+        if (home != null) {
+            home.destroy();
         }
     }
 
-    /** The phone's GPS position (WGS-84); the location stand-in turns it into the Baidu frame. */
+    /** The phone's GPS position (WGS-84). */
     static void at(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -75,42 +83,44 @@ public abstract class RideTest extends ServerTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    private ActivityController<MainActivity> home;
-
-    /** The home screen, its permissions granted, after its first nearbyBike answer; destroyed after the test. */
+    /** The home screen (location allowed) once the bikes near the phone are on the map; closed after the test. */
     MainActivity home() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         at(30.660, 104.070);
         home = Robolectric.buildActivity(MainActivity.class).setup();
-        final MapView map = (MapView) home.get().findViewById(R.id.bmapView);
+        MapView map = (MapView) home.get().findViewById(R.id.bmapView);
         run(() -> !map.getMap().getOverlays().isEmpty());
         return home.get();
     }
 
-    @After
-    public void leaveHome() {
-        if (home != null) {
-            home.destroy();
-        }
+    /** A ride begun on the server with the app's unlock request. */
+    static void unlock(int userId, String code) throws Exception {
+        Answer answer = new Answer();
+        RequestManager.unlock(userId, code, answer);
+        assertNull(await(answer).error);
     }
 
-    /** A camera preview frame (NV21, the camera's 640x480 preview size) showing a QR code of the text. */
-    static byte[] qrFrame(String text) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360);
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(frame, (byte) 0xff);
-        Arrays.fill(frame, 640 * 480, frame.length, (byte) 0x80);
-        for (int y = 0; y < 360; y++) {
-            for (int x = 0; x < 360; x++) {
-                if (code.get(x, y)) {
-                    frame[(y + 60) * 640 + x + 140] = 0x10;
-                }
-            }
-        }
-        return frame;
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last, which must be of the class. */
+    static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static String text(Activity activity, int id) {
@@ -121,13 +131,6 @@ public abstract class RideTest extends ServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A ride begun on the server with the app's unlock request. */
-    static void unlock(int userId, String code) throws Exception {
-        Answer answer = new Answer();
-        RequestManager.unlock(userId, code, answer);
-        assertNull(await(answer).error);
-    }
-
     /** The push service delivers a custom message to this device. */
     static void push(String message) {
         Application app = RuntimeEnvironment.getApplication();
@@ -136,13 +139,24 @@ public abstract class RideTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A picture in the cache directory, as the photo picker returns it. */
-    static String photo() throws Exception {
-        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+    /** The photo picker answers the screen's request with a picture in the cache directory. */
+    static void pickPhoto(Activity activity) throws Exception {
+        File file = File.createTempFile("photo", ".jpg", activity.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file.getAbsolutePath();
+        shadowOf(activity).receiveResult(next(activity, com.xilada.xldutils.activitys.SelectPhotoDialog.class),
+                Activity.RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
+    }
+
+    /** A camera preview frame (NV21, the camera's 640x480 preview size) showing a QR code of the text. */
+    static byte[] qrFrame(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 640, 480);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < 640 * 480; i++) {
+            frame[i] = code.get(i % 640, i / 640) ? 0 : (byte) 0xff;
+        }
+        return frame;
     }
 
     /** Moves main-looper time on in 100 ms steps until the condition holds (answers arrive meanwhile). */
