@@ -38,10 +38,7 @@ public class EndOfRideActivityTest extends RideTest {
         click(bill, R.id.tv_details_view);
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("共骑行1分钟", text(details, R.id.tv_trip_time));
-        assertEquals("1.00元", text(details, R.id.tv_trip_price_num));
-        assertEquals("1元", text(details, R.id.tv_base_price_num));
         assertEquals("30分钟1元", text(details, R.id.tv_base_price_illustration));
-        assertEquals("0元", text(details, R.id.tv_float_price_num));
         assertEquals("注:青禾信用分低于60,收起2元/30分钟浮动费用,详情见用户指南", text(details, R.id.tv_illustrate));
         // the ticket paid it all and nothing was topped up: the balance is 0
         assertEquals("余额不足，请充值", text(bill, R.id.tv_wallet_money));

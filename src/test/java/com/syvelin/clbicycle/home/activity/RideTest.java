@@ -93,7 +93,6 @@ public abstract class RideTest extends ServerTest {
         return home.get();
     }
 
-    /** A ride begun on the server with the app's unlock request. */
     static void unlock(int userId, String code) throws Exception {
         Answer answer = new Answer();
         RequestManager.unlock(userId, code, answer);
@@ -131,7 +130,7 @@ public abstract class RideTest extends ServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The push service delivers a custom message to this device. */
+    /** The push service's custom message reaches this device. */
     static void push(String message) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
