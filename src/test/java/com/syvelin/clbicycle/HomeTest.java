@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
-import com.syvelin.clbicycle.utils.LocationHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +26,8 @@ public abstract class HomeTest extends ServerTest {
         return homeScreen().get();
     }
 
-    /** MainActivity, its permissions granted; the location singleton of an earlier test's Application is dropped. */
+    /** MainActivity, its permissions granted. */
     protected static ActivityController<MainActivity> homeScreen() throws Exception {
-        Field instance = LocationHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -7,19 +7,26 @@ import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.home.model.UserInfo;
 import com.syvelin.clbicycle.server.StandInServer;
+import com.syvelin.clbicycle.utils.LocationHelper;
+import com.syvelin.clbicycle.utils.UpLocationHelper;
 import com.syvelin.clbicycle.utils.UserTool;
 import com.xilada.xldutils.network.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jpush.android.api.JPushInterface;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import cn.jpush.android.api.JPushInterface;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 
 import rx.Scheduler;
@@ -58,18 +65,29 @@ public abstract class ServerTest {
 
     protected StandInServer server;
 
+    /**
+     * Each test as a new process: the static state an earlier test leaves behind goes (ButterKnife's click gate,
+     * reopened by a main-looper task; the app's location helpers, which keep the Application they were made with).
+     */
     @Before
     public void startServer() throws Exception {
+        set(DebouncingOnClickListener.class, "enabled", true);
+        set(LocationHelper.class, "instance", null);
+        set(UpLocationHelper.class, "instance", null);
         server = StandInServer.start();
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
     }
 
     @After
     public void stopServer() {
-        // ButterKnife re-enables clicks (a static switch) on the next loop after a click; let it, for the next test
-        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         server.stop();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Collects the one answer a request gets. */
@@ -101,8 +119,7 @@ public abstract class ServerTest {
     }
 
     /**
-     * Logs a user in through the login requests (the server creates it on the first login; the push id is this
-     * device's, as the login screen sends it), then stores
+     * Logs a user in from this device through the login requests (the server creates it on the first login), then stores
      * its keys as the home screen does with getUserInfo and UserTool; returns the user id.
      */
     protected int logIn(String phone) throws Exception {
