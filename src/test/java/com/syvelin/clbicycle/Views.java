@@ -1,6 +1,7 @@
 package com.syvelin.clbicycle;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,20 +15,25 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** What a screen shows: texts, a view by its text (dialog buttons, tabs), list rows; a picture file to pick. */
+/** What a screen shows (texts, list rows, a view by its text), a user's tap, a picture to pick. */
 public final class Views {
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The first view under root showing this text, or null. */
+    /** A tap; then the main looper runs, as ButterKnife's handlers take the next tap only after that. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
@@ -41,27 +47,21 @@ public final class Views {
         return null;
     }
 
-    /** Clicks the view with this text in the dialog shown last. */
     public static void clickInDialog(String text) {
-        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
-    /** The list of a list page (xldutils' recycler) under root. */
+    /** The list of an xldutils list page under root. */
     public static RecyclerView list(View root) {
         return (RecyclerView) root.findViewById(com.xilada.xldutils.R.id.xld_recycler);
     }
 
-    /** Row i of a list, laid out. */
     public static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** A small JPEG file, as a camera or gallery leaves one. */
     public static File picture() throws IOException {
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
