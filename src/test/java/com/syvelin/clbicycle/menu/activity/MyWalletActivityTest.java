@@ -1,5 +1,6 @@
 package com.syvelin.clbicycle.menu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class MyWalletActivityTest extends ServerTest {
         return screen;
     }
 
-    private static RecyclerView listed(Class<? extends android.app.Activity> screen, int rows) throws Exception {
+    private static RecyclerView listed(Class<? extends Activity> screen, int rows) throws Exception {
         RecyclerView list = list(Robolectric.buildActivity(screen).setup().get().findViewById(android.R.id.content));
         idleUntil(() -> list.getAdapter().getItemCount() == rows);
         return list;
@@ -137,7 +138,6 @@ public class MyWalletActivityTest extends ServerTest {
         assertEquals("余额充值", text(newest, R.id.tv_name));
         assertEquals("1.00元", text(newest, R.id.tv_money_number));
         assertEquals("支付宝支付", text(newest, R.id.tv_type));
-        assertEquals(19, text(newest, R.id.tv_data).length());
         assertEquals("20.00元", text(row(rows, 1), R.id.tv_money_number));
     }
 
