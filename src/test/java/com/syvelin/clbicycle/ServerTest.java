@@ -10,6 +10,7 @@ import com.syvelin.clbicycle.server.StandInServer;
 import com.syvelin.clbicycle.utils.LocationHelper;
 import com.syvelin.clbicycle.utils.UpLocationHelper;
 import com.syvelin.clbicycle.utils.UserTool;
+import com.xilada.xldutils.event.EventManager;
 import com.xilada.xldutils.network.HttpUtils;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -67,13 +69,15 @@ public abstract class ServerTest {
 
     /**
      * Each test as a new process: the static state an earlier test leaves behind goes (ButterKnife's click gate,
-     * reopened by a main-looper task; the app's location helpers, which keep the Application they were made with).
+     * reopened by a main-looper task; the app's location helpers, which keep the Application they were made with;
+     * the event listeners of screens an earlier test did not close).
      */
     @Before
     public void startServer() throws Exception {
-        set(DebouncingOnClickListener.class, "enabled", true);
-        set(LocationHelper.class, "instance", null);
-        set(UpLocationHelper.class, "instance", null);
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
+        field(LocationHelper.class, "instance").set(null, null);
+        field(UpLocationHelper.class, "instance").set(null, null);
+        ((Map<?, ?>) field(EventManager.class, "listeners").get(EventManager.ins())).clear();
         server = StandInServer.start();
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
     }
@@ -84,10 +88,10 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    private static void set(Class<?> type, String name, Object value) throws Exception {
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 
     /** Collects the one answer a request gets. */
