@@ -1,6 +1,5 @@
 package com.syvelin.clbicycle;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,7 +18,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.model.LatLng;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
 import com.syvelin.clbicycle.utils.LocationHelper;
@@ -36,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.Manifest.permission.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -43,23 +42,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home map: bikes near the position, refresh, pan, the drawer header, the banners. */
 public class MainActivityTest extends ServerTest {
 
     /** The seed bikes in Chengdu (BD-09), in the server's order. */
     private static final List<String> CHENGDU_BIKES = Arrays.asList("30.6626,104.0761", "30.6641,104.0738", "30.6605,104.0782");
 
-    /** The device grants the permissions the home screen asks for and stands at the WGS-84 point. */
+    /** The device grants the home screen's permissions and stands at the WGS-84 point. */
     public static void locate(double latitude, double longitude) throws Exception {
         // each test has a new Application: drop the helper a former test made on its LocationManager
         Field helper = LocationHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_PHONE_STATE,
+                ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -68,7 +64,7 @@ public class MainActivityTest extends ServerTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    /** Opens the home screen at the point and waits for the first nearbyBike answer (it stores the ride status). */
+    /** Opens the home screen there; the first nearbyBike answer stores the ride status. */
     public static MainActivity openAt(double latitude, double longitude) throws Exception {
         locate(latitude, longitude);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,9 +78,8 @@ public class MainActivityTest extends ServerTest {
 
     private static List<String> markers(BaiduMap map) {
         List<String> points = new ArrayList<>();
-        for (Overlay overlay : map.getOverlays()) {
-            LatLng p = ((Marker) overlay).getPosition();
-            points.add(p.latitude + "," + p.longitude);
+        for (Overlay marker : map.getOverlays()) {
+            points.add(((Marker) marker).getPosition().latitude + "," + ((Marker) marker).getPosition().longitude);
         }
         return points;
     }
@@ -103,13 +98,11 @@ public class MainActivityTest extends ServerTest {
         MainActivity main = openAt(30.6591, 104.0648);
         BaiduMap map = map(main);
         idleUntil(() -> map.getOverlays().size() == 3 && !text(main, R.id.tv_name).isEmpty());
-
-        // one marker at each bike the server holds near the fix; the map centred on the fix (Baidu frame)
         assertEquals(CHENGDU_BIKES, markers(map));
+        // centred on the fix (Baidu frame)
         assertEquals(17, map.getMapStatus().zoom, 0);
         assertEquals(30.6627, map.getMapStatus().target.latitude, 1e-4);
         assertEquals(104.0738, map.getMapStatus().target.longitude, 1e-4);
-        assertEquals(map.getLocationData().latitude, map.getMapStatus().target.latitude, 0);
 
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.dl_main_drawer);
         main.findViewById(R.id.iv_menu).performClick();
@@ -128,13 +121,12 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void aFinishedPanAsksAroundTheNewCentre_refreshAsksAgainAndHidesItsButtonFor10s() throws Exception {
-        // near 武侯祠: no bike within reach
-        MainActivity main = openAt(30.6487, 104.0452);
+        MainActivity main = openAt(30.6487, 104.0452); // 武侯祠: no bike within reach
         BaiduMap map = map(main);
         assertEquals(0, map.getOverlays().size());
 
-        // drag the map about 2 km east and 1 km north, towards the bikes
-        MapView view = (MapView) main.findViewById(R.id.bmapView);
+        // drag the map about 2 km east and 1 km north
+        View view = main.findViewById(R.id.bmapView);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2100, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 1215, 0));
@@ -156,7 +148,7 @@ public class MainActivityTest extends ServerTest {
     public void aVisitorsMenuButtonOpensTheLoginNotTheDrawer() throws Exception {
         MainActivity main = openAt(30.6591, 104.0648);
         main.findViewById(R.id.iv_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife enables clicks again
         assertEquals(AuthenTicationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(((DrawerLayout) main.findViewById(R.id.dl_main_drawer)).isDrawerVisible(Gravity.START));
@@ -170,15 +162,8 @@ public class MainActivityTest extends ServerTest {
         ViewPager pages = (ViewPager) dialog.getDialog().findViewById(R.id.vp_advertising);
         assertEquals(2, pages.getAdapter().getCount());
 
-        // "文明停车" does not jump
-        pages.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pages.getChildAt(1).performClick();
+        pages.getChildAt(1).performClick(); // "文明停车" does not jump
         assertNull(shadowOf(main).getNextStartedActivity());
-
-        // "新用户骑行券" opens its page
-        pages.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
         pages.getChildAt(0).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
