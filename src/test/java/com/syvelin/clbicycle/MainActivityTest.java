@@ -1,5 +1,6 @@
 package com.syvelin.clbicycle;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -53,8 +54,8 @@ public class MainActivityTest extends ServerTest {
         Field helper = LocationHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_PHONE_STATE,
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(CAMERA, READ_PHONE_STATE,
                 ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
