@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
-import com.syvelin.clbicycle.utils.LocationHelper;
 import com.xilada.xldutils.activitys.WebViewActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,10 +48,6 @@ public class MainActivityTest extends ServerTest {
 
     /** The device grants the home screen's permissions and stands at the WGS-84 point. */
     public static void locate(double latitude, double longitude) throws Exception {
-        // each test has a new Application: drop the helper a former test made on its LocationManager
-        Field helper = LocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(CAMERA, READ_PHONE_STATE,
                 ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);

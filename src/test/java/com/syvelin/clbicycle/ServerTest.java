@@ -16,25 +16,16 @@ import com.xilada.xldutils.network.HttpUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import cn.jpush.android.api.JPushInterface;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
-import cn.jpush.android.api.JPushInterface;
 import butterknife.internal.DebouncingOnClickListener;
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.Call;
-
-import rx.Scheduler;
-import rx.plugins.RxJavaPlugins;
-import rx.plugins.RxJavaSchedulersHook;
-import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,28 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the stand-in server for each test and points the app's requests at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
-
-    static {
-        // RxJava 1 reads android.os.Build through the system class loader, outside Robolectric's sandbox,
-        // when it makes its own schedulers; give it schedulers on plain threads instead.
-        final Scheduler threads = Schedulers.from(Executors.newCachedThreadPool());
-        RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
-            @Override
-            public Scheduler getComputationScheduler() {
-                return threads;
-            }
-
-            @Override
-            public Scheduler getIOScheduler() {
-                return threads;
-            }
-
-            @Override
-            public Scheduler getNewThreadScheduler() {
-                return threads;
-            }
-        });
-    }
 
     protected StandInServer server;
 

@@ -16,9 +16,6 @@ import com.syvelin.clbicycle.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -26,23 +23,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import rx.internal.util.PlatformDependent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device stands in Chongqing, near 解放碑. */
-@Config(shadows = SearchActivityTest.ShadowPlatformDependent.class)
 public class SearchActivityTest extends ServerTest {
-
-    /** RxJava's observeOn asks android.os.Build of the system class loader, which cannot start it here. */
-    @Implements(value = PlatformDependent.class, isInAndroidSdk = false)
-    public static class ShadowPlatformDependent {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-    }
 
     private static SearchActivity open(Intent intent) throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
