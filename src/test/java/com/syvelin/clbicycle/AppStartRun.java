@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * Starts the stand-in server, sets the device's position, launches the app from its launcher as Android
  * would (BApplication, then the launcher activity) and follows it as a new user: the splash, the guide and
- * the home map. Prints each screen it reaches (activity and visible texts) and what the map holds.
+ * the home map, then logs in from the home banner with the SMS code the server sends. Prints each screen it
+ * reaches (activity and visible texts), what the map holds and the SMS.
  */
 public class AppStartRun extends ServerTest {
 
@@ -53,10 +57,13 @@ public class AppStartRun extends ServerTest {
         System.out.println("device position (WGS-84): " + here.getLatitude() + "," + here.getLongitude());
 
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        idleFor(3000);
-        print(splash);
-        System.out.println("  start image shown: " + (((ImageView) splash.findViewById(R.id.first_page)).getDrawable() != null));
         idleFor(2000);
+        ImageView startImage = (ImageView) splash.findViewById(R.id.first_page);
+        idleUntil(() -> startImage.getDrawable() != null);
+        print(splash);
+        System.out.println("  start image shown: " + startImage.getDrawable().getIntrinsicWidth() + "x"
+                + startImage.getDrawable().getIntrinsicHeight() + " picture from the server's firstPage");
+        idleFor(3000);
         Activity guide = open(shadowOf(splash).getNextStartedActivity());
         ViewPager pages = find(guide.getWindow().getDecorView(), ViewPager.class).get(0);
         for (int page = 0; page < pages.getAdapter().getCount(); page++) {
@@ -79,6 +86,19 @@ public class AppStartRun extends ServerTest {
                         + " at " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
             }
         }
+
+        // the new user taps the banner and logs in with the SMS code the server sends (it prints the SMS)
+        home.findViewById(R.id.tv_authentication).performClick();
+        Activity login = open(shadowOf(home).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+        login.findViewById(R.id.tv_get_code).performClick();
+        idleUntil(() -> server.lastSms("13800138000") != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSms("13800138000"));
+        idleFor(2100);
+        login.findViewById(R.id.bt_next).performClick();
+        idleUntil(() -> SharedPreferencesUtils.getInt("user_id") != -1);
+        idleFor(500);
+        print(login);
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
