@@ -1,6 +1,5 @@
 package com.syvelin.clbicycle;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -45,9 +44,7 @@ public class AppStartRun extends ServerTest {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("stand-in server: " + server.url() + "    application: " + app.getClass().getName());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantHomePermissions();
         // the device stands at Tianfu Square, Chengdu (GPS, WGS-84)
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.6598);

@@ -1,20 +1,16 @@
 package com.syvelin.clbicycle;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +24,7 @@ public abstract class HomeTest extends ServerTest {
 
     /** MainActivity, its permissions granted. */
     protected static ActivityController<MainActivity> homeScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantHomePermissions();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -49,24 +42,10 @@ public abstract class HomeTest extends ServerTest {
         shadowOf(home).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
     }
 
-    /** A tap, then what it posted runs (ButterKnife takes the next tap only then). */
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A tap on a button that takes one tap per 2 s (RxView throttleFirst, wall clock). */
     protected static void clickThrottled(Activity activity, int id) throws InterruptedException {
         Thread.sleep(2100);
-        click(activity, id);
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        tap(activity, id);
     }
 
     protected static int visibility(Activity activity, int id) {

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,25 +44,25 @@ public class MainActivityReadinessTest extends HomeTest {
     public void theButtonsOpenTheVerificationOrSayItIsUnderReview() throws Exception {
         MainActivity home = home();
         for (int button : new int[]{R.id.iv_menu, R.id.tv_scan_qr_code, R.id.iv_custom_service, R.id.tv_authentication}) {
-            click(home, button);
+            tap(home, button);
             auth(home).finish();
         }
         store(2, 1);
-        click(home, R.id.tv_scan_qr_code);
+        tap(home, R.id.tv_scan_qr_code);
         auth(home).finish();
         store(1, 3);
-        click(home, R.id.tv_scan_qr_code);
+        tap(home, R.id.tv_scan_qr_code);
         auth(home).finish();
 
         store(2, 2);
-        click(home, R.id.tv_scan_qr_code);
+        tap(home, R.id.tv_scan_qr_code);
         assertEquals("等待认证中...", ShadowToast.getTextOfLatestToast());
-        click(home, R.id.tv_authentication);
+        tap(home, R.id.tv_authentication);
         assertEquals("等待认证中,请耐心等待", ShadowToast.getTextOfLatestToast());
-        click(home, R.id.iv_menu); // opens the drawer, whose slide only runs when drawn
+        tap(home, R.id.iv_menu); // opens the drawer, whose slide only runs when drawn
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         store(2, 3);
-        click(home, R.id.tv_scan_qr_code);
+        tap(home, R.id.tv_scan_qr_code);
         assertEquals(ScanQRCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

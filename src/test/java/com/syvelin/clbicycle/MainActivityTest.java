@@ -13,7 +13,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.Manifest.permission.*;
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -49,8 +48,7 @@ public class MainActivityTest extends ServerTest {
     /** The device grants the home screen's permissions and stands at the WGS-84 point. */
     public static void locate(double latitude, double longitude) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(CAMERA, READ_PHONE_STATE,
-                ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        grantHomePermissions();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -77,10 +75,6 @@ public class MainActivityTest extends ServerTest {
             points.add(((Marker) marker).getPosition().latitude + "," + ((Marker) marker).getPosition().longitude);
         }
         return points;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

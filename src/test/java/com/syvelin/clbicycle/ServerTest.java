@@ -1,5 +1,6 @@
 package com.syvelin.clbicycle;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -55,6 +56,14 @@ public abstract class ServerTest {
     public void stopServer() {
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** The user grants the permissions the home screen asks for. */
+    protected static void grantHomePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -2,22 +2,25 @@ package com.syvelin.clbicycle;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a screen shows (texts, list rows, a view by its text), a user's tap, a picture to pick. */
+/** What a screen shows (texts, list rows, a view by its text) and what a user does (a tap, typing, pulling a list down, scrolling to its end, a picture to pick). */
 public final class Views {
 
     public static String text(Activity activity, int id) {
@@ -66,5 +69,50 @@ public final class Views {
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
+    }
+
+    /** The list of an xldutils list page on the screen. */
+    public static RecyclerView list(Activity activity) {
+        return list(activity.getWindow().getDecorView());
+    }
+
+    /** The text of a visible text view, or null when it is hidden. */
+    public static String shownText(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The row's view, laid out as the screen shows it. */
+    public static View row(Activity activity, int row) {
+        RecyclerView list = list(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.scrollToPosition(row);
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    public static String rowText(Activity activity, int row, int id) {
+        return ((TextView) row(activity, row).findViewById(id)).getText().toString();
+    }
+
+    /** The user pulls the list down. */
+    public static void pullDown(Activity activity) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.xld_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    /** The user scrolls to the end of the list. */
+    public static void scrollToEnd(Activity activity) {
+        RecyclerView list = list(activity);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

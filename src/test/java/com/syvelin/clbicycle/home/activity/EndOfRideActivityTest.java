@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.syvelin.clbicycle.home.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.zxing.BarcodeFormat;
@@ -33,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +60,9 @@ public abstract class RideTest extends ServerTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** The home screen (location allowed) once the bikes near the phone are on the map; closed after the test. */
+    /** The home screen (its permissions granted) once the bikes near the phone are on the map; closed after the test. */
     MainActivity home() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        grantHomePermissions();
         at(30.660, 104.070);
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MapView map = (MapView) home.get().findViewById(R.id.bmapView);
@@ -92,20 +91,8 @@ public abstract class RideTest extends ServerTest {
         activity.findViewById(id).performClick();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The push service's custom message reaches this device. */

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +41,11 @@ public class CertificationFragmentTest extends HomeTest {
         idleUntil(() -> !map.getOverlays().isEmpty());
         assertEquals("你还没有认证,请先认证", text(home, R.id.tv_authentication));
 
-        click(home, R.id.tv_authentication);
+        tap(home, R.id.tv_authentication);
         AuthenTicationActivity auth = auth(home);
         type(auth, R.id.et_name, "张三");
         type(auth, R.id.et_card_number, "11010519491231002X");
-        click(auth, R.id.bt_get);
+        tap(auth, R.id.bt_get);
         idleUntil(auth::isFinishing);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
@@ -62,13 +63,13 @@ public class CertificationFragmentTest extends HomeTest {
     public void nameAndIdNumberAreNeededAndTheServerChecksTheNumber() throws Exception {
         depositPaid("13700000014");
         AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
-        click(auth, R.id.bt_get);
+        tap(auth, R.id.bt_get);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         type(auth, R.id.et_name, "张三");
-        click(auth, R.id.bt_get);
+        tap(auth, R.id.bt_get);
         assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
         type(auth, R.id.et_card_number, "110105");
-        click(auth, R.id.bt_get);
+        tap(auth, R.id.bt_get);
         idleUntil(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,13 +47,13 @@ public class DepositPaymentFragmentTest extends HomeTest {
     @Test
     public void theDepositIsPaidWithAlipayAndTheNameCheckComesNext() throws Exception {
         AuthenTicationActivity auth = depositStep("13700000003");
-        click(auth, R.id.layout_alipay);
-        click(auth, R.id.bt_deposit_recharge);
+        tap(auth, R.id.layout_alipay);
+        tap(auth, R.id.bt_deposit_recharge);
         idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, SharedPreferencesUtils.getInt("user_deposit_status"));
 
         PayTask.setTestPaid(true);
-        click(auth, R.id.bt_deposit_recharge);
+        tap(auth, R.id.bt_deposit_recharge);
         idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         server.paid(PayTask.getLastPaidOrder());
         assertPaid(auth);
@@ -61,14 +62,14 @@ public class DepositPaymentFragmentTest extends HomeTest {
     @Test
     public void aMethodMustBeChosenAndWeChatPaysOnlyWhenInstalled() throws Exception {
         AuthenTicationActivity auth = depositStep("13700000013");
-        click(auth, R.id.bt_deposit_recharge);
+        tap(auth, R.id.bt_deposit_recharge);
         assertEquals("请选择充值方式", ShadowToast.getTextOfLatestToast());
-        click(auth, R.id.layout_wechat_pay);
-        click(auth, R.id.bt_deposit_recharge);
+        tap(auth, R.id.layout_wechat_pay);
+        tap(auth, R.id.bt_deposit_recharge);
         assertEquals("请先安装微信！或选择其他支付方式！", ShadowToast.getTextOfLatestToast());
 
         WXAPIFactory.setTestPaid(true);
-        click(auth, R.id.bt_deposit_recharge);
+        tap(auth, R.id.bt_deposit_recharge);
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         server.paid(WXAPIFactory.getLastPaidRequest().prepayId);
         // WeChat's answer comes to the app's entry screen

@@ -22,6 +22,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class ForeignCertificationFragmentTest extends HomeTest {
 
     /** The slot opens the photo picker; the user takes a picture and the picker answers with its path. */
     private static void pick(Activity auth, int slot) throws Exception {
-        click(auth, slot);
+        tap(auth, slot);
         ShadowActivity.IntentForResult started = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(SelectPhotoDialog.class.getName(), started.intent.getComponent().getClassName());
         File photo = File.createTempFile("photo", ".jpg");
@@ -42,15 +43,15 @@ public class ForeignCertificationFragmentTest extends HomeTest {
     public void aForeignersPapersAwaitReviewAndTheHomeBannerFollowsTheVerdict() throws Exception {
         int userId = depositPaid("13700000005");
         MainActivity home = home();
-        click(home, R.id.tv_authentication);
+        tap(home, R.id.tv_authentication);
         AuthenTicationActivity auth = auth(home);
-        click(auth, R.id.tv_go_forreign_certification);
+        tap(auth, R.id.tv_go_forreign_certification);
         type(auth, R.id.et_name, "John Smith");
         type(auth, R.id.et_certificate, "E12345678");
         type(auth, R.id.et_nationality, "英国");
         pick(auth, R.id.layout_hand_certificate);
         pick(auth, R.id.layout_positive_document);
-        click(auth, R.id.bt_get);
+        tap(auth, R.id.bt_get);
         idleUntil(auth::isFinishing);
 
         assertEquals(2, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
@@ -72,8 +73,8 @@ public class ForeignCertificationFragmentTest extends HomeTest {
     public void theFormAsksForEachFieldAndBothPictures() throws Exception {
         depositPaid("13700000015");
         AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
-        click(auth, R.id.tv_go_forreign_certification);
-        click(auth, R.id.bt_get);
+        tap(auth, R.id.tv_go_forreign_certification);
+        tap(auth, R.id.bt_get);
         assertEquals("请输入名字（Name）", ShadowToast.getTextOfLatestToast());
         type(auth, R.id.et_name, "John Smith");
         clickThrottled(auth, R.id.bt_get);

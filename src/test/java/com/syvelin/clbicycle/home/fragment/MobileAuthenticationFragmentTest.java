@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,10 @@ public class MobileAuthenticationFragmentTest extends HomeTest {
     private AuthenTicationActivity logInOnScreen(String phone) throws Exception {
         AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
         type(auth, R.id.et_phone, phone);
-        click(auth, R.id.tv_get_code);
+        tap(auth, R.id.tv_get_code);
         idleUntil(() -> text(auth, R.id.tv_get_code).equals("59S"));
         type(auth, R.id.et_code, server.lastSms(phone));
-        click(auth, R.id.bt_next);
+        tap(auth, R.id.bt_next);
         return auth;
     }
 
@@ -60,15 +61,15 @@ public class MobileAuthenticationFragmentTest extends HomeTest {
     public void phoneAndCodeAreCheckedAndAWrongCodeGetsTheServersMessage() throws Exception {
         AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
         type(auth, R.id.et_phone, "1370000");
-        click(auth, R.id.tv_get_code);
+        tap(auth, R.id.tv_get_code);
         assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
-        click(auth, R.id.bt_next);
+        tap(auth, R.id.bt_next);
         assertEquals("原手机格式不正确", ShadowToast.getTextOfLatestToast());
         type(auth, R.id.et_phone, "13700000022");
         clickThrottled(auth, R.id.bt_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        click(auth, R.id.tv_get_code);
+        tap(auth, R.id.tv_get_code);
         idleUntil(() -> server.lastSms("13700000022") != null);
         type(auth, R.id.et_code, server.lastSms("13700000022") + "1");
         clickThrottled(auth, R.id.bt_next);

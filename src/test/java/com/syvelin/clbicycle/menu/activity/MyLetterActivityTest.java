@@ -16,9 +16,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import static com.syvelin.clbicycle.Screens.list;
-import static com.syvelin.clbicycle.Screens.rowText;
-import static com.syvelin.clbicycle.Screens.text;
+import static com.syvelin.clbicycle.Views.list;
+import static com.syvelin.clbicycle.Views.rowText;
+import static com.syvelin.clbicycle.Views.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +27,7 @@ public class MyLetterActivityTest extends ServerTest {
 
     private static MyLetterActivity open() throws Exception {
         MyLetterActivity activity = Robolectric.buildActivity(MyLetterActivity.class).setup().get();
-        idleUntil(() -> text(activity, R.id.tv_letter_number).startsWith("信用分"));
+        idleUntil(() -> shownText(activity, R.id.tv_letter_number).startsWith("信用分"));
         return activity;
     }
 
@@ -46,9 +46,9 @@ public class MyLetterActivityTest extends ServerTest {
         storeUser(rider);
 
         MyLetterActivity activity = open();
-        assertTrue(text(activity, R.id.tv_time).matches("评估时间:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("信用分 101", text(activity, R.id.tv_letter_number));
-        assertEquals("恭喜你，上月您的信用增长排1名", text(activity, R.id.tv_ranking));
+        assertTrue(shownText(activity, R.id.tv_time).matches("评估时间:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("信用分 101", shownText(activity, R.id.tv_letter_number));
+        assertEquals("恭喜你，上月您的信用增长排1名", shownText(activity, R.id.tv_ranking));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(101, (int) ReflectionHelpers.getField(activity.findViewById(R.id.rpb_score), "progress"));
 
@@ -63,8 +63,8 @@ public class MyLetterActivityTest extends ServerTest {
         // the other user, with less credit, ranks second
         storeUser(other);
         MyLetterActivity second = open();
-        assertEquals("信用分 100", text(second, R.id.tv_letter_number));
-        assertEquals("恭喜你，上月您的信用增长排2名", text(second, R.id.tv_ranking));
+        assertEquals("信用分 100", shownText(second, R.id.tv_letter_number));
+        assertEquals("恭喜你，上月您的信用增长排2名", shownText(second, R.id.tv_ranking));
     }
 
     @Test

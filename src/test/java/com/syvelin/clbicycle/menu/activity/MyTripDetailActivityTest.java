@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.syvelin.clbicycle.Screens.text;
+import static com.syvelin.clbicycle.Views.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class MyTripDetailActivityTest extends ServerTest {
     private static MyTripDetailActivity open(int orderId) throws Exception {
         Intent intent = new Intent().putExtra("orderId", orderId);
         MyTripDetailActivity activity = Robolectric.buildActivity(MyTripDetailActivity.class, intent).setup().get();
-        idleUntil(() -> text(activity, R.id.tv_number).startsWith("自行车编号"));
+        idleUntil(() -> shownText(activity, R.id.tv_number).startsWith("自行车编号"));
         return activity;
     }
 
@@ -56,13 +56,13 @@ public class MyTripDetailActivityTest extends ServerTest {
         int shortTrip = ride(userId, "L10001", new double[]{30.6626, 104.0761}, new double[]{30.6630, 104.0765});
 
         MyTripDetailActivity activity = open(longTrip);
-        assertEquals("用户0021", text(activity, R.id.tv_name));
-        assertEquals("1.12", text(activity, R.id.tv_distance));
-        assertEquals("骑行距离(km)", text(activity, R.id.tv_km));
-        assertEquals("自行车编号：10002", text(activity, R.id.tv_number));
-        assertEquals("1.00", text(activity, R.id.tv_time));
-        assertEquals("168.00", text(activity, R.id.tv_displacement));
-        assertEquals("45.00", text(activity, R.id.tv_calories));
+        assertEquals("用户0021", shownText(activity, R.id.tv_name));
+        assertEquals("1.12", shownText(activity, R.id.tv_distance));
+        assertEquals("骑行距离(km)", shownText(activity, R.id.tv_km));
+        assertEquals("自行车编号：10002", shownText(activity, R.id.tv_number));
+        assertEquals("1.00", shownText(activity, R.id.tv_time));
+        assertEquals("168.00", shownText(activity, R.id.tv_displacement));
+        assertEquals("45.00", shownText(activity, R.id.tv_calories));
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         List<Overlay> overlays = map.getOverlays();
         assertEquals(3, overlays.size());
@@ -80,9 +80,9 @@ public class MyTripDetailActivityTest extends ServerTest {
 
         // two points: metres, the two markers and no line
         MyTripDetailActivity other = open(shortTrip);
-        assertEquals("59.00", text(other, R.id.tv_distance));
-        assertEquals("骑行距离(m)", text(other, R.id.tv_km));
-        assertEquals("自行车编号：10001", text(other, R.id.tv_number));
+        assertEquals("59.00", shownText(other, R.id.tv_distance));
+        assertEquals("骑行距离(m)", shownText(other, R.id.tv_km));
+        assertEquals("自行车编号：10001", shownText(other, R.id.tv_number));
         List<Overlay> markers = ((MapView) other.findViewById(R.id.bmapView)).getMap().getOverlays();
         assertEquals(2, markers.size());
         assertTrue(markers.get(0) instanceof Marker && markers.get(1) instanceof Marker);
@@ -102,7 +102,7 @@ public class MyTripDetailActivityTest extends ServerTest {
         assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
 
         EndOfRideActivity bill = Robolectric.buildActivity(EndOfRideActivity.class).setup().get();
-        idleUntil(() -> "1分".equals(text(bill, R.id.tv_time)));
+        idleUntil(() -> "1分".equals(shownText(bill, R.id.tv_time)));
         bill.findViewById(R.id.layout_itinerary_details).performClick();
         Intent details = shadowOf(bill).getNextStartedActivity();
         assertEquals(MyTripDetailActivity.class.getName(), details.getComponent().getClassName());

@@ -9,12 +9,12 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.syvelin.clbicycle.Screens.list;
-import static com.syvelin.clbicycle.Screens.pullDown;
-import static com.syvelin.clbicycle.Screens.row;
-import static com.syvelin.clbicycle.Screens.rowText;
-import static com.syvelin.clbicycle.Screens.scrollToEnd;
-import static com.syvelin.clbicycle.Screens.text;
+import static com.syvelin.clbicycle.Views.list;
+import static com.syvelin.clbicycle.Views.pullDown;
+import static com.syvelin.clbicycle.Views.row;
+import static com.syvelin.clbicycle.Views.rowText;
+import static com.syvelin.clbicycle.Views.scrollToEnd;
+import static com.syvelin.clbicycle.Views.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +25,9 @@ public class MyTripsActivityTest extends ServerTest {
     public void tripHistoryPagesTheUsersRides() throws Exception {
         int userId = readyToRide("13800000020");
         MyTripsActivity activity = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
-        idleUntil(() -> text(activity, R.id.xld_load_more) != null);
-        assertEquals("暂无行程", text(activity, R.id.xld_load_more));
-        assertEquals("暂无骑行记录", text(activity, R.id.xld_empty));
+        idleUntil(() -> shownText(activity, R.id.xld_load_more) != null);
+        assertEquals("暂无行程", shownText(activity, R.id.xld_load_more));
+        assertEquals("暂无骑行记录", shownText(activity, R.id.xld_empty));
 
         int first = ride(userId, "L10001");
         for (int i = 1; i < 16; i++) {
@@ -35,7 +35,7 @@ public class MyTripsActivityTest extends ServerTest {
         }
         pullDown(activity);
         idleUntil(() -> list(activity).getAdapter().getItemCount() == 15);
-        assertEquals(null, text(activity, R.id.xld_empty));
+        assertEquals(null, shownText(activity, R.id.xld_empty));
         assertEquals("自行车编号：10001", rowText(activity, 0, R.id.tv_bicycle_number));
         assertEquals("骑行时间：1分钟", rowText(activity, 0, R.id.tv_cycling_time));
         assertEquals("骑行花费：1.00元", rowText(activity, 0, R.id.tv_cycling_money));
@@ -45,8 +45,8 @@ public class MyTripsActivityTest extends ServerTest {
         idleUntil(() -> list(activity).getAdapter().getItemCount() == 16);
         assertEquals("骑行花费：0.00元", rowText(activity, 15, R.id.tv_cycling_money));
         scrollToEnd(activity);
-        idleUntil(() -> text(activity, R.id.xld_load_more) != null);
-        assertEquals("没有更多了", text(activity, R.id.xld_load_more));
+        idleUntil(() -> shownText(activity, R.id.xld_load_more) != null);
+        assertEquals("没有更多了", shownText(activity, R.id.xld_load_more));
         assertEquals(16, list(activity).getAdapter().getItemCount());
 
         row(activity, 15).performClick();
@@ -59,7 +59,7 @@ public class MyTripsActivityTest extends ServerTest {
     public void refusedTripListShowsTheLoadError() throws Exception {
         SharedPreferencesUtils.save("user_id", 42);
         MyTripsActivity activity = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
-        idleUntil(() -> text(activity, R.id.xld_load_more) != null);
-        assertEquals("获取数据出错", text(activity, R.id.xld_load_more));
+        idleUntil(() -> shownText(activity, R.id.xld_load_more) != null);
+        assertEquals("获取数据出错", shownText(activity, R.id.xld_load_more));
     }
 }

@@ -22,10 +22,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import static com.syvelin.clbicycle.Screens.list;
-import static com.syvelin.clbicycle.Screens.row;
-import static com.syvelin.clbicycle.Screens.rowText;
-import static com.syvelin.clbicycle.Screens.text;
+import static com.syvelin.clbicycle.Views.list;
+import static com.syvelin.clbicycle.Views.row;
+import static com.syvelin.clbicycle.Views.rowText;
+import static com.syvelin.clbicycle.Views.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +38,7 @@ public class NegativeRecordActivityTest extends ServerTest {
     private static NegativeRecordActivity open() throws Exception {
         NegativeRecordActivity activity = Robolectric.buildActivity(NegativeRecordActivity.class,
                 new Intent().putExtra("type", 2)).setup().get();
-        idleUntil(() -> text(activity, R.id.xld_load_more) != null || list(activity).getAdapter().getItemCount() > 0);
+        idleUntil(() -> shownText(activity, R.id.xld_load_more) != null || list(activity).getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -105,7 +105,7 @@ public class NegativeRecordActivityTest extends ServerTest {
     public void appealChecksAndRefusals() throws Exception {
         logIn("13800000033");
         NegativeRecordActivity records = open();
-        assertEquals("暂无负面记录", text(records, R.id.xld_empty));
+        assertEquals("暂无负面记录", shownText(records, R.id.xld_empty));
         records.findViewById(R.id.xld_title_right).performClick();
         assertEquals("请选择要申诉的记录", ShadowToast.getTextOfLatestToast());
 
