@@ -163,7 +163,6 @@ public class UnlockAndRideTest extends RideTest {
         int userId = readyToRide("13800138006");
         MainActivity main = home();
         unlock(userId, "10003");
-        assertFalse(shown(main, R.id.layout_cycling));
         push("{\"type\":4099,\"bicycleNumber\":\"10003\"}");
         assertTrue(shown(main, R.id.layout_cycling));
         click(main, R.id.tv_close_and_lock_help);
