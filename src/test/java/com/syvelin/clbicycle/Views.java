@@ -12,12 +12,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a screen shows (texts, list rows, a view by its text) and what a user does (a tap, typing, pulling a list down, scrolling to its end, a picture to pick). */
@@ -66,9 +71,21 @@ public final class Views {
     }
 
     public static File picture() throws IOException {
+        return picture(64, 48);
+    }
+
+    public static File picture(int width, int height) throws IOException {
         File file = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
+    }
+
+    /** The server kept the picked picture compressed: a picture of its size, not its bytes. */
+    public static void assertCompressed(File picked, byte[] kept) throws IOException {
+        BufferedImage original = ImageIO.read(picked);
+        BufferedImage copy = ImageIO.read(new ByteArrayInputStream(kept));
+        assertEquals(original.getWidth() + "x" + original.getHeight(), copy.getWidth() + "x" + copy.getHeight());
+        assertFalse(Arrays.equals(Files.readAllBytes(picked.toPath()), kept));
     }
 
     /** The list of an xldutils list page on the screen. */

@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
+import static com.syvelin.clbicycle.Views.assertCompressed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +79,8 @@ public class CustomServiceTest extends ServerTest {
         shadowOf(screen).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
-    /** The photo box opens the picker, which answers with a picture the camera saved; returns its bytes. */
-    private static byte[] pickPicture(Activity screen) throws Exception {
+    /** The photo box opens the picker, which answers with a picture the camera saved; returns it. */
+    private static File pickPicture(Activity screen) throws Exception {
         File picture = new File(screen.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -89,7 +88,7 @@ public class CustomServiceTest extends ServerTest {
         click(screen, R.id.iv_camera_photo);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("path", picture.getPath()));
-        return Files.readAllBytes(picture.toPath());
+        return picture;
     }
 
     /** Types the note and confirms; waits until a toast tells the outcome. */
@@ -148,11 +147,11 @@ public class CustomServiceTest extends ServerTest {
         FaultFindingActivity screen = start(FaultFindingActivity.class, serviceRow(R.id.tv_fault_finding));
         typeCode(screen, "10001");
         tick(screen, 6, 2);
-        byte[] picture = pickPicture(screen);
+        File picture = pickPicture(screen);
         send(screen, "刹车没反应");
         JSONObject report = kept(screen, "bicycleFault", "10001", "刹车没反应");
         assertEquals("坐垫坏了,刹车失灵,", report.getString("faultProblem"));
-        assertArrayEquals(picture, server.file(report.getString("file")));
+        assertCompressed(picture, server.file(report.getString("file")));
     }
 
     @Test
@@ -179,10 +178,10 @@ public class CustomServiceTest extends ServerTest {
         logIn("13800000019");
         ReportIllegalStopActivity screen = start(ReportIllegalStopActivity.class, serviceRow(R.id.tv_report_illegal_stop));
         typeCode(screen, "10003");
-        byte[] picture = pickPicture(screen);
+        File picture = pickPicture(screen);
         send(screen, "停在盲道上");
         JSONObject report = kept(screen, "reportIllegalStop", "10003", "停在盲道上");
-        assertArrayEquals(picture, server.file(report.getString("file")));
+        assertCompressed(picture, server.file(report.getString("file")));
     }
 
     @Test
@@ -215,10 +214,10 @@ public class CustomServiceTest extends ServerTest {
         assertEquals("单车编号 10002", text(help, R.id.tv_bicycle_number));
         click(help, R.id.rl_other);
         OtherActivity other = start(OtherActivity.class, shadowOf(help).getNextStartedActivity());
-        byte[] picture = pickPicture(other);
+        File picture = pickPicture(other);
         send(other, "车铃不响");
         JSONObject report = kept(other, "otherPro", "10002", "车铃不响");
-        assertArrayEquals(picture, server.file(report.getString("file")));
+        assertCompressed(picture, server.file(report.getString("file")));
 
         // history trips (a header row, then the newest first) → the older trip → its fault report
         click(hub, R.id.rl_history);

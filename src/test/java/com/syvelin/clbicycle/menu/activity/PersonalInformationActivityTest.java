@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +45,13 @@ public class PersonalInformationActivityTest extends ServerTest {
 
         answer(profile, R.id.layout_head_img, new Intent().putExtra("path", picture().getPath())); // the photo picker's answer
         idleUntil(() -> "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        File second = picture(200, 100); // a second avatar on the same screen
+        answer(profile, R.id.layout_head_img, new Intent().putExtra("path", second.getPath()));
+        idleUntil(() -> "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = SharedPreferencesUtils.getString("user_head_url");
         assertEquals(server.user(userId).getString("headPortraitUrl"), url);
-        assertNotNull(server.file(url.substring(url.lastIndexOf('/') + 1)));
+        assertCompressed(second, server.file(url.substring(url.lastIndexOf('/') + 1)));
 
         ShadowToast.reset();
         Intent nick = answer(profile, R.id.layout_nick_name, new Intent().putExtra("data", "骑手小王"));

@@ -2,15 +2,15 @@
  * Replacement for the absent com.xilada.xldutils library (outside code that can't be had),
  * written from its callers in this app: image compression before upload.
  * The picture is decoded with a power-of-two sample size, scaled so its longer side is at most
- * 1280 px and re-encoded as a JPEG into a new file of the cache directory, on a background thread.
+ * 1280 px and re-encoded as a JPEG into a new file of the cache directory, on the calling thread:
+ * onStart, then onSuccess or onError, are called before compressWithRx returns (as an Rx chain with
+ * no scheduler does).
  */
 package com.xilada.xldutils.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.xilada.xldutils.utils.luban.LubanGetFileProgressListener;
 
@@ -25,32 +25,18 @@ public class BitmapUtils {
     private static final int QUALITY = 60;
 
     /**
-     * 压缩图片：onStart立即回调，onSuccess/onError在主线程回调
+     * 压缩图片：在调用线程上压缩，返回前依次回调onStart、onSuccess或onError
      */
-    public static void compressWithRx(final Context context, final File file, final LubanGetFileProgressListener listener) {
+    public static void compressWithRx(Context context, File file, LubanGetFileProgressListener listener) {
         listener.onStart();
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final File result = compress(context.getCacheDir(), file);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onSuccess(result);
-                        }
-                    });
-                } catch (final Exception e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onError(e);
-                        }
-                    });
-                }
-            }
-        }).start();
+        File result;
+        try {
+            result = compress(context.getCacheDir(), file);
+        } catch (Exception e) {
+            listener.onError(e);
+            return;
+        }
+        listener.onSuccess(result);
     }
 
     private static File compress(File dir, File file) throws IOException {
