@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +17,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.syvelin.clbicycle.MainActivity;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.ServerTest;
+import com.xilada.xldutils.activitys.WebViewActivity;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -27,6 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.*;
@@ -104,6 +109,17 @@ public class MoreActivityTest extends ServerTest {
         assertEquals(Intent.ACTION_DIAL + " tel:4001234567", dial.getAction() + " " + dial.getDataString());
         tap(more, R.id.layout_feedback);
         assertEquals(".menu.activity.FeedBackActivity", shadowOf(more).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void userAgreementShowsTheServersPage() throws Exception {
+        MoreActivity more = open(MoreActivity.class);
+        tap(more, R.id.layout_user_agreement);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(com.xilada.xldutils.R.id.xld_web)).getLastLoadedUrl();
+        assertEquals(server.url() + "/appserver/api?action=getPage&type=2", loaded);
+        String html = new OkHttpClient().newCall(new Request.Builder().url(loaded).build()).execute().body().string();
+        assertTrue(html, html.contains("<title>用户协议</title>") && html.contains("如实填写身份信息，爱护车辆"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Replacement for the absent com.xilada.xldutils library (outside code that can't be had),
  * written from its callers in this app: a web page screen. It loads the
- * "url" extra in a WebView under the "title" extra; the back key goes back in the page history.
+ * "url" extra in a WebView under the "title" extra, through HttpUtils' "clbicycle.server" address rewrite;
+ * the back key goes back in the page history.
  */
 package com.xilada.xldutils.activitys;
 
@@ -9,6 +10,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.xilada.xldutils.R;
+import com.xilada.xldutils.network.HttpUtils;
+
+import okhttp3.HttpUrl;
 
 public class WebViewActivity extends TitleBarActivity {
 
@@ -25,7 +29,9 @@ public class WebViewActivity extends TitleBarActivity {
         webView = bind(R.id.xld_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        HttpUrl target = url == null ? null : HttpUtils.target(url);
+        webView.loadUrl(target == null || System.getProperty(HttpUtils.SERVER_PROPERTY) == null ? url : target.toString());
     }
 
     @Override

@@ -2,7 +2,8 @@
  * Replacement for the absent com.xilada.xldutils library (outside code that can't be had),
  * written from its callers in this app: the asynchronous form and multipart posts on OkHttp.
  * When the system property "clbicycle.server" holds a base URL (e.g. http://127.0.0.1:8123),
- * every request's scheme, host and port are replaced with it, so no request leaves this machine.
+ * every request's scheme, host and port are replaced with it, so no request leaves this machine
+ * (WebViewActivity loads its pages through the same rewrite).
  */
 package com.xilada.xldutils.network;
 
@@ -73,11 +74,11 @@ public class HttpUtils {
         enqueue(client, url, builder.build(), callback);
     }
 
-    /** 地址换成 clbicycle.server 指定的服务器（若已设置） */
-    static HttpUrl target(String url) {
+    /** 地址换成 clbicycle.server 指定的服务器（若已设置）；WebViewActivity 也用它加载页面 */
+    public static HttpUrl target(String url) {
         HttpUrl httpUrl = HttpUrl.parse(url);
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.isEmpty()) {
+        if (httpUrl == null || server == null || server.isEmpty()) {
             return httpUrl;
         }
         HttpUrl base = HttpUrl.parse(server);

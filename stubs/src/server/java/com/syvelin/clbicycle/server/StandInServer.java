@@ -2,6 +2,7 @@
  * Stand-in for the app's backend (a server that commands the bike locks: not rebuilt). It answers the
  * app's POSTs with the envelope {"result_code", "message", "result_data"} from its own in-memory state,
  * computed from each request; result_data of multipart (file) actions is DES-encrypted as the app expects.
+ * GETs fetch the uploaded files, placeholder pictures and the help pages (action=getPage&type=N, as HTML).
  * Seed data: server-seed.json beside this package. Start it from test code on a free loopback port and
  * point the app at it with the system property "clbicycle.server" (see README).
  */
@@ -751,7 +752,13 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if ("GET".equals(exchange.getRequestMethod())) {
-                serveFile(exchange, path);
+                String query = exchange.getRequestURI().getRawQuery();
+                Map<String, String> params = form(query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8));
+                if ("getPage".equals(params.get("action"))) {
+                    servePage(exchange, params.get("type"));
+                } else {
+                    serveFile(exchange, path);
+                }
                 return;
             }
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -799,6 +806,16 @@ public class StandInServer {
         } else {
             send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
         }
+    }
+
+    /** A help, rules or agreement page (GET getPage&type=N): its title and text are the seed's "pages" entry for N. */
+    private void servePage(HttpExchange exchange, String type) throws IOException {
+        JSONObject page = seed.optJSONObject("pages").optJSONObject(String.valueOf(type));
+        String title = page == null ? "页面不存在" : page.optString("title");
+        String text = page == null ? "没有找到这个页面。" : page.optString("text");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
+        send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A small solid picture standing for the seed's images; its colour follows its name. */
