@@ -141,9 +141,7 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
                  bundle1.putString("bicycleNumber",bicycleNumber);
                  intent.putExtras(bundle1);
                  intent.setClass(getActivity(), LockNoStopActivity.class);
-                 // Started from the fragment with request code 3, so the result comes back to this
-                 // fragment, which is dismissed right after.
-                 startActivityForResult(intent,3);
+                 getActivity().startActivityForResult(intent,3);
                  tv_unable_to_unlock.setText("关锁未结算");
              }else {
                  intent.setClass(getActivity(), UnableToUnlockActivity.class);

@@ -3,6 +3,7 @@ package com.syvelin.clbicycle.home.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -120,27 +121,44 @@ public class UnlockAndRideTest extends RideTest {
         assertEquals(3, SharedPreferencesUtils.getInt("is_start_cycling"));
     }
 
-    @Test
-    public void lockedButNotEndedReportEndsTheRideAndThePanelHides() throws Exception {
-        int userId = readyToRide("13800138004");
-        unlock(userId, "10002");
-        MainActivity main = home();
-        click(main, R.id.tv_close_and_lock_help);
+    /** "关锁未结算" as the user fills it in (a note, a picture) and sends it; the home screen gets its result. */
+    private static void reportLockedButNotEnded(MainActivity main, String bike) throws Exception {
         ShadowActivity.IntentForResult help = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(3, help.requestCode);
         LockNoStopActivity lock = open(LockNoStopActivity.class, help.intent);
-        assertEquals("单车编号: 10002", text(lock, R.id.tv_bicycle_number));
+        assertEquals("单车编号: " + bike, text(lock, R.id.tv_bicycle_number));
         type(lock, R.id.et_describe, "锁已关好，停在小区门口");
         click(lock, R.id.iv_camera_photo);
         pickPhoto(lock);
         click(lock, R.id.bt_confirm);
         idleUntil(lock::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(help.intent, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
+    }
+
+    @Test
+    public void lockedButNotEndedReportEndsTheRideAndThePanelHides() throws Exception {
+        int userId = readyToRide("13800138004");
+        unlock(userId, "10002");
+        MainActivity main = home();
+        click(main, R.id.tv_close_and_lock_help);
+        reportLockedButNotEnded(main, "10002");
         JSONObject report = server.reports("closingTheLock").get(0);
         assertNotNull(server.file(report.getString("file")));
         assertEquals(1, server.user(userId).getInt("bicycleCount"));
+        assertFalse(shown(main, R.id.layout_cycling));
+        assertEquals(3, SharedPreferencesUtils.getInt("is_start_cycling"));
+    }
 
-        shadowOf(main).receiveResult(help.intent, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
+    @Test
+    public void lockedButNotEndedReportFromTheServiceDialogHidesThePanel() throws Exception {
+        unlock(readyToRide("13800138007"), "10001");
+        MainActivity main = home();
+        tap(main, R.id.iv_custom_service);
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CustomServiceDialog")).getView();
+        assertEquals("关锁未结算", text(dialog, R.id.tv_unable_to_unlock));
+        dialog.findViewById(R.id.tv_unable_to_unlock).performClick();
+        reportLockedButNotEnded(main, "10001");
         assertFalse(shown(main, R.id.layout_cycling));
         assertEquals(3, SharedPreferencesUtils.getInt("is_start_cycling"));
     }
