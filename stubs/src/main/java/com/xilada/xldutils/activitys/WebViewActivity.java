@@ -12,8 +12,6 @@ import android.webkit.WebViewClient;
 import com.xilada.xldutils.R;
 import com.xilada.xldutils.network.HttpUtils;
 
-import okhttp3.HttpUrl;
-
 public class WebViewActivity extends TitleBarActivity {
 
     private WebView webView;
@@ -29,9 +27,7 @@ public class WebViewActivity extends TitleBarActivity {
         webView = bind(R.id.xld_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
-        HttpUrl target = url == null ? null : HttpUtils.target(url);
-        webView.loadUrl(target == null || System.getProperty(HttpUtils.SERVER_PROPERTY) == null ? url : target.toString());
+        webView.loadUrl(HttpUtils.target(getIntent().getStringExtra("url")));
     }
 
     @Override

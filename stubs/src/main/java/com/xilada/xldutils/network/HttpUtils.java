@@ -74,15 +74,15 @@ public class HttpUtils {
         enqueue(client, url, builder.build(), callback);
     }
 
-    /** 地址换成 clbicycle.server 指定的服务器（若已设置）；WebViewActivity 也用它加载页面 */
-    public static HttpUrl target(String url) {
-        HttpUrl httpUrl = HttpUrl.parse(url);
+    /** 地址换成 clbicycle.server 指定的服务器（若已设置），否则原样返回；WebViewActivity 也用它加载页面 */
+    public static String target(String url) {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         String server = System.getProperty(SERVER_PROPERTY);
         if (httpUrl == null || server == null || server.isEmpty()) {
-            return httpUrl;
+            return url;
         }
         HttpUrl base = HttpUrl.parse(server);
-        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return httpUrl.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     private static void enqueue(OkHttpClient client, String url, RequestBody body, final ResultCallback<String> callback) {
