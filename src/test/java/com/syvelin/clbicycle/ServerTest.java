@@ -27,6 +27,8 @@ import java.util.concurrent.Callable;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +154,15 @@ public abstract class ServerTest {
         Answer answer = new Answer();
         request.send(answer);
         return await(answer);
+    }
+
+    /**
+     * Runs the main looper until no request of the app is in flight and nothing is left for the looper to run now, so
+     * every answer has been handled (an answer is posted to the looper before its call counts as finished).
+     */
+    protected static void idleUntilAnswered() throws Exception {
+        Dispatcher requests = ((OkHttpClient) field(HttpUtils.class, "CLIENT").get(null)).dispatcher();
+        idleUntil(() -> requests.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it), for at most 10 s. */

@@ -60,13 +60,17 @@ public abstract class RideTest extends ServerTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** The home screen (its permissions granted) once the bikes near the phone are on the map; closed after the test. */
+    /**
+     * The home screen (its permissions granted) once the bikes near the phone are on the map and its other start-up
+     * requests (another nearbyBike when the map has moved) are answered and handled; closed after the test.
+     */
     MainActivity home() throws Exception {
         grantHomePermissions();
         at(30.660, 104.070);
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MapView map = (MapView) home.get().findViewById(R.id.bmapView);
         run(() -> !map.getMap().getOverlays().isEmpty());
+        idleUntilAnswered();
         return home.get();
     }
 
