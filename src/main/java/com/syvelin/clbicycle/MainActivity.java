@@ -461,6 +461,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RequestManager.nearbyBike(id + "", longitude, latitude, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
+                // mMapView is set to null in onDestroy. An answer that arrives after destruction is
+                // dropped, as the views are unbound.
+                if (mMapView == null) {
+                    return;
+                }
                 HomeModel homeModel = new HomeModel();
                 JSONObject object = response.getJsonObject();
                 JSONObject dataObject;
@@ -496,11 +501,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     iv_refresh_map.setVisibility(View.GONE);
                     // The Handler is created on the thread running onResponse. The delayed show
                     // therefore runs there too, which assumes the callback arrives on the main
-                    // thread.
+                    // thread. The view is gone (unbound) once the screen is destroyed.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            iv_refresh_map.setVisibility(View.VISIBLE);
+                            if (iv_refresh_map != null) {
+                                iv_refresh_map.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 10000);
                 }
@@ -593,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (bikeSize > 1) {
             for (int i = 0; i < bikeSize; i++) {
                 //设置最多 20
-                if (markerList.size() <= 20) {
+                if (markerList.size() < 20) {
                     // Both branches add the marker at index i. Index 0 is written out separately
                     // but ends up at the same position.
                     if (i == 0) {
@@ -1136,6 +1143,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mMapView.onDestroy();
             mMapView = null;
         }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         // Ride uploads are stopped on destroy. upLocation() re-points the shared helper's callback
         // before stopping it.
         upLocation().stop();
@@ -1313,12 +1323,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 UpLoadBicycleModel upLoadBicycle = new UpLoadBicycleModel();
                 upLoadBicycle.setBicycleNumber(object.optString("bicycleNumber"));
                 upLoadBicycle.setConsumeCalorie(object.optDouble("consumeCalorie"));
-                // Distance is read as a long and price as an int, although nearbyBike() parses the
-                // same fields as doubles. The ride panel therefore shows whole numbers, for
-                // example 3 rather than 3.6.
+                // Distance is read as a long, although nearbyBike() parses it as a double. The ride
+                // panel therefore shows it as a whole number, for example 3 rather than 3.6.
                 upLoadBicycle.setCyclingDistanceLong(object.optLong("cyclingDistanceLong"));
                 upLoadBicycle.setId(object.optInt("id"));
-                upLoadBicycle.setPrice(object.optInt("price"));
+                upLoadBicycle.setPrice(object.optDouble("price"));
                 upLoadBicycle.setRidingTime(object.optInt("ridingTime"));
                 // The bicycle number from each upload replaces the current one, so lock help and
                 // the service dialog always use the latest value the server returned.
@@ -1326,9 +1335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 tv_cycling_time.setText(upLoadBicycle.getRidingTime() + "");
                 tv_cycling_distance.setText(upLoadBicycle.getCyclingDistanceLong() + "");
                 tv_cycling_kcal.setText(upLoadBicycle.getConsumeCalorie() + "");
-                // %d matches the int price read above. Changing price to a double would throw
-                // IllegalFormatConversionException here.
-                tv_cycling_money.setText(String.format(Locale.CHINA, "预计费用%d元", upLoadBicycle.getPrice()));
+                tv_cycling_money.setText(String.format(Locale.CHINA, "预计费用%.2f元", upLoadBicycle.getPrice()));
                 tv_bicycle_number.setText("正在用车 " + upLoadBicycle.getBicycleNumber());
             }
 

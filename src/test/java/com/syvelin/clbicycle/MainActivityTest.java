@@ -26,6 +26,7 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +132,18 @@ public class MainActivityTest extends ServerTest {
         assertNotSame(before, map.getOverlays().get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenWhileRefreshIsHiddenEndsWithoutACrash() throws Exception {
+        locate(30.6591, 104.0648);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View refresh = controller.get().findViewById(R.id.iv_refresh_map);
+        idleUntil(() -> map(controller.get()).getOverlays().size() == 3);
+        refresh.performClick();
+        idleUntil(() -> refresh.getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test

@@ -58,8 +58,7 @@ public class RequestManager {
                     if (code == 0) {
                         String data = jsonObject.optString(RESULT_DATA);
                         if (!TextUtils.isEmpty(data)) {
-                            // this endpoint answers with plain, unencrypted data
-                            String unDecryptData = data;
+                            String unDecryptData = DES.decryptDES(data);
                             resultData.setData(unDecryptData);
                             if (unDecryptData.startsWith("{")) {
                                 resultData.setData(new JSONObject(unDecryptData));

@@ -1,6 +1,6 @@
 /*
  * Replacement for the absent cn.sinata.util.DES (outside code that can't be had), written from its
- * callers: DES on the result_data of the server's file actions. The key is this project's own and is
+ * callers: DES on the result_data of the server's answers. The key is this project's own and is
  * shared with the stand-in server (stubs/src/server), which encrypts with encryptDES.
  */
 package cn.sinata.util;

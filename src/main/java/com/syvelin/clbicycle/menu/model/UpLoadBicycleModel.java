@@ -1,11 +1,11 @@
 package com.syvelin.clbicycle.menu.model;
 
 /**
- * Trip data with the cost held as an int price.
+ * Trip data of a ride so far, with its price so far.
  */
 public class UpLoadBicycleModel {
 
-    private int price;
+    private double price;
     private int id;
     private String bicycleNumber;
     private double consumeCalorie;
@@ -34,11 +34,11 @@ public class UpLoadBicycleModel {
      * 骑行距离
      */
     private Long cyclingDistanceLong;
-    public int getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 

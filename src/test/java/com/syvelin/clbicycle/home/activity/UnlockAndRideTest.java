@@ -112,7 +112,7 @@ public class UnlockAndRideTest extends RideTest {
         long metres = Long.parseLong(text(main, R.id.tv_cycling_distance));
         assertTrue(metres > 500 && metres < 600);
         assertEquals(Math.round(metres * 0.04) + ".0", text(main, R.id.tv_cycling_kcal));
-        assertEquals("预计费用1元", text(main, R.id.tv_cycling_money));
+        assertEquals("预计费用1.00元", text(main, R.id.tv_cycling_money));
         assertEquals("1", text(main, R.id.tv_cycling_time));
 
         server.closeLock("L10001");

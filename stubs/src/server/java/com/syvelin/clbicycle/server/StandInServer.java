@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (a server that commands the bike locks: not rebuilt). It answers the
  * app's POSTs with the envelope {"result_code", "message", "result_data"} from its own in-memory state,
- * computed from each request; result_data of multipart (file) actions is DES-encrypted as the app expects.
+ * computed from each request; result_data is DES-encrypted as the app expects.
  * GETs fetch the uploaded files, placeholder pictures and the help pages (action=getPage&type=N, as HTML).
  * Seed data: server-seed.json beside this package. Start it from test code on a free loopback port and
  * point the app at it with the system property "clbicycle.server" (see README).
@@ -768,13 +768,13 @@ public class StandInServer {
             synchronized (this) {
                 params = multipart ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body);
             }
-            send(exchange, 200, "application/json; charset=utf-8", answer(params, multipart).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json; charset=utf-8", answer(params).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private synchronized String answer(Map<String, String> params, boolean multipart) throws JSONException {
+    private synchronized String answer(Map<String, String> params) throws JSONException {
         Action action = actions.get(params.get("action"));
         JSONObject envelope = new JSONObject();
         if (action == null) {
@@ -785,7 +785,7 @@ public class StandInServer {
             envelope.put("result_code", 0).put("message", SUCCESS_MESSAGES.containsKey(params.get("action"))
                     ? SUCCESS_MESSAGES.get(params.get("action")) : "操作成功");
             if (data.length() > 0) {
-                envelope.put("result_data", multipart ? DES.encryptDES(data.toString()) : data);
+                envelope.put("result_data", DES.encryptDES(data.toString()));
             }
         } catch (Refusal refusal) {
             envelope.put("result_code", 1).put("message", refusal.getMessage());

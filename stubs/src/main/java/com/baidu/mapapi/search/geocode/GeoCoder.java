@@ -2,7 +2,7 @@
  * Stand-in for the Baidu search SDK (an outside service; not rebuilt), written from the app's
  * callers. reverseGeoCode answers its listener on the main thread with the address of the place
  * nearest to the point, from the stand-in's place list (PlaceList); with an empty list the answer
- * is RESULT_NOT_FOUND.
+ * is RESULT_NOT_FOUND. destroy() drops the listener and any answer not yet delivered.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -28,6 +28,11 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
