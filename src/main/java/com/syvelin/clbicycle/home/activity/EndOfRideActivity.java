@@ -118,7 +118,7 @@ public class EndOfRideActivity extends TitleBarActivity {
                 endOfRideModel.setCyclingDistanceLong(object.optLong("cyclingDistanceLong"));
                 endOfRideModel.setEconomizeCarbonEmission(object.optInt("economizeCarbonEmission"));
                 endOfRideModel.setConsumeCalorie(object.optInt("consumeCalorie"));
-                endOfRideModel.setBalance(object.optString("balance"));
+                endOfRideModel.setBalance(object.isNull("balance") ? "0" : object.optString("balance"));
                 endOfRideModel.setRidingTime(object.optLong("ridingTime"));
                 endOfRideModel.setPrice(object.optString("price"));
                 endOfRideModel.setPayPrice(object.optString("payPrice"));
@@ -167,8 +167,8 @@ public class EndOfRideActivity extends TitleBarActivity {
                 endOfRideModel.isRideTickets() ? ("可使用" + endOfRideModel.getRideTicketsPrice() + "元骑行券") : "无可使用骑行劵"));
         tv_money_number.setText(String.format(Locale.CHINA, "%s元", endOfRideModel.getPayPrice()));
         tv_time.setText(String.format(Locale.CHINA, "%s分", endOfRideModel.getRidingTime()));
-        // parseDouble throws NumberFormatException on the "" that optString returns when "balance"
-        // is absent. A value like "0" or "-1.5" takes the recharge branch.
+        // A missing or null "balance" is stored as "0". A value like "0" or "-1.5" takes the
+        // recharge branch.
         if (Double.parseDouble(endOfRideModel.getBalance()) > 0) {
             tv_wallet_money.setText(String.format(Locale.CHINA, "%s元", endOfRideModel.getBalance()));
         } else {

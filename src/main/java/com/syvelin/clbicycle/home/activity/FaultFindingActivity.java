@@ -205,6 +205,7 @@ public class FaultFindingActivity extends TitleBarActivity {
      */
     private File compressPhoto(String s) {
         //压缩图片
+        imgFile = null;
         BitmapUtils.compressWithRx(FaultFindingActivity.this, new File(s), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {

@@ -175,10 +175,11 @@ public class OtherActivity extends TitleBarActivity {
     }
 
     /**
-     * Returns imgFile if already set, otherwise the uncompressed original, since onSuccess may
-     * fire only after this method has returned.
+     * Returns imgFile if this compression has already set it, otherwise the uncompressed original,
+     * since onSuccess may fire only after this method has returned.
      */
     private File compressPhoto(String s) {
+        imgFile = null;
         BitmapUtils.compressWithRx(this, new File(s), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {

@@ -168,11 +168,12 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
 
     /**
      * Returns the compressed file if onSuccess has already set imgFile before compressWithRx
-     * returns, otherwise the original photo. imgFile is a field, so a result from an earlier
-     * report can be returned instead.
+     * returns, otherwise the original photo. imgFile is cleared first, so a result from an earlier
+     * report is never returned instead.
      */
     private File compressPhoto(String s) {
 
+        imgFile = null;
         BitmapUtils.compressWithRx(this, new File(s), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {

@@ -65,8 +65,8 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
     private HistoryLocationDBManager manager;
     private List<PoiAddress> poiResults = new ArrayList<>();
     /**
-     * Default city for keyword searches. The location callback overwrites it, so later searches
-     * use the city that was located.
+     * Default city for keyword searches. A location fix with a city overwrites it, so later
+     * searches use the city that was located.
      */
     private String city = "成都市";
 
@@ -100,14 +100,19 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
         helper.setCallBack(new LocationHelper.LocationCallBack() {
             @Override
             public void callBack(final BDLocation bdLocation) {
-                // city is assigned directly. The label goes through runOnUiThread so the view is
-                // touched on the main thread whichever thread delivers the callback.
-                city = bdLocation.getCity();
+                // city is assigned directly, unless the fix has none. The label goes through
+                // runOnUiThread so the view is touched on the main thread whichever thread delivers
+                // the callback.
+                if (bdLocation.getCity() != null) {
+                    city = bdLocation.getCity();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows the name of the first POI reported with the location fix.
-                        tv_locationing.setText(bdLocation.getPoiList().get(0).getName());
+                        // Shows the name of the first POI reported with the location fix, if any.
+                        if (bdLocation.getPoiList() != null && !bdLocation.getPoiList().isEmpty()) {
+                            tv_locationing.setText(bdLocation.getPoiList().get(0).getName());
+                        }
                     }
                 });
             }
@@ -150,7 +155,7 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                        if (aBoolean && !isDestroy) {
                             poiResults.clear();
                             ll_location_adaptive.removeAllViews();
                             ll_location_adaptive.setVisibility(View.GONE);
@@ -230,7 +235,7 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
             mPoiSearch.searchInCity((new PoiCitySearchOption())
                     .city(city)
                     .keyword(newText)
-                    .pageNum(10));
+                    .pageNum(0));
             // The clear button belongs to the history, so it is hidden while search results are
             // shown.
             tv_clear.setVisibility(View.GONE);
@@ -245,12 +250,16 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // When getAllPoi returns null, the list keeps whatever it showed before. Otherwise the
-        // search results replace poiResults.
+        // When getAllPoi returns null, or the box has been emptied meanwhile, the list keeps
+        // whatever it showed before. Otherwise the search results replace poiResults; entries
+        // without coordinates (a transit line) are left out.
         List<PoiInfo> result = poiResult.getAllPoi();
-        if (result != null) {
+        if (result != null && !"".equals(et_search.getText().toString().trim())) {
             poiResults.clear();
             for (int i = 0; i < result.size(); i++) {
+                if (result.get(i).location == null) {
+                    continue;
+                }
                 PoiAddress poiAddress = new PoiAddress();
                 poiAddress.setName(result.get(i).name);
                 poiAddress.setAddress(result.get(i).address);

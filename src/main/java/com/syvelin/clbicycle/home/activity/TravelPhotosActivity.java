@@ -173,6 +173,7 @@ public class TravelPhotosActivity extends TitleBarActivity {
     private File compressPhoto(String s) {
         // The compressed file is used only if onSuccess has set imgFile by the time the call
         // returns. Otherwise the uncompressed file at imagePath is uploaded.
+        imgFile = null;
         BitmapUtils.compressWithRx(this, new File(s), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {

@@ -65,8 +65,8 @@ public class TripProblemActivity extends TitleBarActivity {
     }
 
     /**
-     * Both rows send the same bundle, with isOther set to true and the bicycle number. Only the
-     * target activity differs.
+     * Both rows send the same bundle: isOther true and the trip's bicycle number, or without a trip
+     * isOther false, so the report screen asks for the code. Only the target activity differs.
      */
     @OnClick({R.id.rl_fault, R.id.rl_other})
     void onClick(View view) {
@@ -74,14 +74,14 @@ public class TripProblemActivity extends TitleBarActivity {
         switch (view.getId()) {
             case R.id.rl_fault:
                 bundle = new Bundle();
-                bundle.putBoolean("isOther", true);
-                bundle.putString("number", model.getBicycleNumber());
+                bundle.putBoolean("isOther", model != null);
+                bundle.putString("number", model != null ? model.getBicycleNumber() : null);
                 goActivity(FaultFindingActivity.class, bundle);
                 break;
             case R.id.rl_other:
                 bundle = new Bundle();
-                bundle.putBoolean("isOther", true);
-                bundle.putString("number", model.getBicycleNumber());
+                bundle.putBoolean("isOther", model != null);
+                bundle.putString("number", model != null ? model.getBicycleNumber() : null);
                 goActivity(OtherActivity.class, bundle);
                 break;
         }

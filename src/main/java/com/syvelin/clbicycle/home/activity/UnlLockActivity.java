@@ -101,7 +101,10 @@ public class UnlLockActivity extends TitleBarActivity {
                 // num is reset here rather than when the timer is made, so ticks count down from
                 // 20 only once orderId is known.
                 num=20;
-                timeCount.start();
+                // onDestroy cancels and clears the timer when the screen is left first.
+                if(timeCount!=null){
+                    timeCount.start();
+                }
 
             }
             @Override
@@ -217,8 +220,11 @@ public class UnlLockActivity extends TitleBarActivity {
                 model.setPrice(jo.optDouble("price"));
                 model.setRidingTime(jo.optInt("ridingTime"));
                 model.setCyclingDistanceLong(jo.optInt("cyclingDistanceLong"));
-                layout_unclock_view.setVisibility(View.GONE);
-                iv_unlock_success.setVisibility(View.VISIBLE);
+                // The views are unbound when the screen was left while the check was running.
+                if(layout_unclock_view!=null){
+                    layout_unclock_view.setVisibility(View.GONE);
+                    iv_unlock_success.setVisibility(View.VISIBLE);
+                }
                 // Event 4101 carries the raw response JSON to listeners, not the model built
                 // above.
                 EventManager.ins().sendEvent(4101,0,0,response.getJsonObject());

@@ -238,6 +238,15 @@ public class CustomServiceTest extends ServerTest {
     }
 
     @Test
+    public void withoutATripTheProblemRowsAskForTheBikeCode() throws Exception {
+        TripProblemActivity problem = start(TripProblemActivity.class, new Intent());
+        click(problem, R.id.rl_other);
+        Intent other = shadowOf(problem).getNextStartedActivity();
+        assertEquals(OtherActivity.class.getName(), other.getComponent().getClassName());
+        assertFalse(other.getBooleanExtra("isOther", true));
+    }
+
+    @Test
     public void anotherProblemNeedsANote() throws Exception {
         logIn("13800000022");
         send(start(OtherActivity.class, new Intent().putExtra("isOther", true).putExtra("number", "10001")), "   ");

@@ -3,13 +3,18 @@ package com.syvelin.clbicycle.home.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.menu.activity.DepositActivity;
+import com.xilada.xldutils.network.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +50,28 @@ public class EndOfRideActivityTest extends RideTest {
         assertEquals("余额不足，请充值", text(bill, R.id.tv_wallet_money));
         click(bill, R.id.tv_wallet_money);
         next(bill, DepositActivity.class);
+    }
+
+    @Test
+    public void aBillWithoutABalanceAsksForATopUp() throws Exception {
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            byte[] bill = "{\"result_code\":0,\"result_data\":{\"price\":\"1.00\",\"ridingTime\":1,\"balance\":null}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bill.length);
+            exchange.getResponseBody().write(bill);
+            exchange.close();
+        });
+        backend.start();
+        System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + backend.getAddress().getPort());
+        try {
+            EndOfRideActivity bill = open(EndOfRideActivity.class, new Intent());
+            idleUntilAnswered();
+            assertEquals("1分", text(bill, R.id.tv_time));
+            assertEquals("余额不足，请充值", text(bill, R.id.tv_wallet_money));
+        } finally {
+            backend.stop(0);
+        }
     }
 
     @Test

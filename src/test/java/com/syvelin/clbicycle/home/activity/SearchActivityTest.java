@@ -8,15 +8,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.syvelin.clbicycle.MainActivity;
 import com.syvelin.clbicycle.MainActivityTest;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.ServerTest;
+import com.syvelin.clbicycle.utils.LocationHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +47,10 @@ public class SearchActivityTest extends ServerTest {
     private static List<String> type(SearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.et_search)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+        return names(search);
+    }
+
+    private static List<String> names(SearchActivity search) {
         List<String> names = new ArrayList<>();
         ViewGroup list = (ViewGroup) search.findViewById(R.id.ll_location_adaptive);
         for (int i = 0; i < list.getChildCount(); i += 2) { // a row, a divider
@@ -93,5 +103,25 @@ public class SearchActivityTest extends ServerTest {
         clear.performClick();
         idleUntil(() -> clear.getVisibility() == View.GONE);
         assertEquals(Collections.emptyList(), type(open(null), ""));
+    }
+
+    @Test
+    public void aFixWithoutPlacesOrCityKeepsBoth_aResultWithoutCoordinatesListsTheRest() throws Exception {
+        MainActivityTest.locate(29.5600, 106.5730);
+        SearchActivity search = open(null);
+        LocationHelper.LocationCallBack located = ReflectionHelpers.getField(LocationHelper.getInstance(), "callBack");
+        located.callBack(new BDLocation()); // the fix failed: no city, no places
+        assertEquals("解放碑", ((TextView) search.findViewById(R.id.tv_locationing)).getText().toString());
+        assertEquals(Arrays.asList("重庆北站", "重庆大学"), type(search, "重庆"));
+
+        PoiInfo line = new PoiInfo(); // a transit line: no coordinates
+        line.name = "轨道交通2号线";
+        PoiInfo station = new PoiInfo();
+        station.name = "临江门站";
+        station.location = new LatLng(29.5630, 106.5770);
+        PoiResult found = new PoiResult();
+        ReflectionHelpers.setField(found, "pois", Arrays.asList(line, station));
+        search.onGetPoiResult(found);
+        assertEquals(Collections.singletonList("临江门站"), names(search));
     }
 }

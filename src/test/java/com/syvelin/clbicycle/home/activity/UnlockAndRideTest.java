@@ -3,6 +3,7 @@ package com.syvelin.clbicycle.home.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,10 +16,13 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static com.syvelin.clbicycle.Views.*;
@@ -56,6 +60,28 @@ public class UnlockAndRideTest extends RideTest {
         assertTrue(shown(unlocking, R.id.iv_unlock_success));
         assertEquals("开锁中95%", text(unlocking, R.id.tv_unlocking_progress));
         assertTrue(shown(main, R.id.layout_cycling));
+        assertEquals(2, SharedPreferencesUtils.getInt("is_start_cycling"));
+    }
+
+    @Test
+    public void leavingTheUnlockScreenBeforeTheUnlockOrItsCheckIsAnswered() throws Exception {
+        readyToRide("13800138008");
+        ActivityController<UnlLockActivity> unlocking = Robolectric.buildActivity(UnlLockActivity.class,
+                new Intent().putExtra("order_number", "10001"));
+        synchronized (server) { // the server answers once the screen is gone
+            unlocking.setup().pause().stop().destroy();
+        }
+        idleUntilAnswered();
+
+        readyToRide("13800138009");
+        unlocking = Robolectric.buildActivity(UnlLockActivity.class, new Intent().putExtra("order_number", "10002")).setup();
+        idleUntilAnswered();
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+            assertEquals("开锁中95%", text(unlocking.get(), R.id.tv_unlocking_progress)); // the check is sent
+            unlocking.pause().stop().destroy();
+        }
+        idleUntilAnswered();
         assertEquals(2, SharedPreferencesUtils.getInt("is_start_cycling"));
     }
 
