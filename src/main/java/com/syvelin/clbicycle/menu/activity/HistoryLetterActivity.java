@@ -101,6 +101,10 @@ public class HistoryLetterActivity extends VerticalLinearRecyclerViewActivity {
             @Override
             public void onError(Call call, String e) {
                 super.onError(call, e);
+                // A failed load-more steps back, so the next load-more asks for the same page again.
+                if (pageIndex != 1) {
+                    pageIndex--;
+                }
                 setLoadMoreText("获取数据出错");
             }
         });

@@ -113,8 +113,9 @@ public class RideTicketsActivity extends VerticalLinearRecyclerViewActivity {
             @Override
             public void onError(Call call, String e) {
                 super.onError(call, e);
-                // A failed load-more keeps the raised pageIndex, so the next attempt skips that
-                // page.
+                // A failed load-more steps back, so the next load-more asks for the same page again.
+                if (pageIndex != 1)
+                    pageIndex--;
                 setLoadMoreText("获取数据出错");
             }
         });

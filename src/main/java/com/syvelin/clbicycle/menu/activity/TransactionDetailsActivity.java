@@ -115,8 +115,9 @@ public class TransactionDetailsActivity extends VerticalLinearRecyclerViewActivi
             @Override
             public void onError(Call call, String e) {
                 super.onError(call, e);
-                // On error pageIndex is not stepped back, so a retried load-more asks for the next
-                // page.
+                // A failed load-more steps back, so the next load-more asks for the same page again.
+                if (pageIndex != 1)
+                    pageIndex--;
                 setLoadMoreText("获取数据出错");
             }
         });

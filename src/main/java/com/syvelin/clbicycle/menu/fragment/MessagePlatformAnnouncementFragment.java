@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged list of platform announcements; pageIndex starts at 1 and is the page the last request
- * asked for.
+ * Paged list of platform announcements; pageIndex starts at 1 and is the last page loaded, or the
+ * one a load-more is asking for.
  */
 public class MessagePlatformAnnouncementFragment extends VerticalLinearRecyclerViewFragment {
     /**
@@ -126,6 +126,10 @@ public class MessagePlatformAnnouncementFragment extends VerticalLinearRecyclerV
             @Override
             public void onError(Call call, String e) {
                 super.onError(call, e);
+                // A failed load-more steps back, so the next load-more asks for the same page again.
+                if (pageIndex != 1) {
+                    pageIndex -= 1;
+                }
                 setLoadMoreText("获取数据出错");
             }
         });

@@ -105,6 +105,10 @@ public class MessageSystemMessageFragment extends VerticalLinearRecyclerViewFrag
             @Override
             public void onError(Call call, String e) {
                 super.onError(call, e);
+                // A failed load-more steps back, so the next load-more asks for the same page again.
+                if (pageIndex != 1) {
+                    pageIndex -= 1;
+                }
                 setLoadMoreText("获取数据出错");
             }
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.ServerTest;
+import com.xilada.xldutils.network.HttpUtils;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -61,5 +62,23 @@ public class MyTripsActivityTest extends ServerTest {
         MyTripsActivity activity = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
         idleUntil(() -> shownText(activity, R.id.xld_load_more) != null);
         assertEquals("获取数据出错", shownText(activity, R.id.xld_load_more));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        int userId = readyToRide("13800000120");
+        for (int i = 0; i < 16; i++) {
+            ride(userId, "L1000" + (i % 3 + 1));
+        }
+        MyTripsActivity activity = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        idleUntil(() -> list(activity).getAdapter().getItemCount() == 15);
+        System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1"); // no network for one load-more
+        scrollToEnd(activity);
+        idleUntilAnswered();
+        assertEquals("获取数据出错", shownText(activity, R.id.xld_load_more));
+        System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
+        scrollToEnd(activity);
+        idleUntilAnswered();
+        assertEquals(16, list(activity).getAdapter().getItemCount());
     }
 }
