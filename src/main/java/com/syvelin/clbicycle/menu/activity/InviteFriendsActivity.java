@@ -79,6 +79,7 @@ public class InviteFriendsActivity extends TitleBarActivity {
         RequestManager.recommendedFriends(userId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
+                if (isDestroy) return;
                 JSONObject jsonObject = response.getJsonObject();
                 // optString returns an empty string for missing keys, so absent values show as
                 // blanks instead of throwing.

@@ -109,6 +109,7 @@ public class MyLetterActivity extends TitleBarActivity {
         RequestManager.myCredit(userId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
+                if (isDestroy) return;
                 JSONObject jsonObject = response.getJsonObject();
                 jsonObject.optInt("creditScore");
                 boolean rankingList = jsonObject.optBoolean("rankingList");

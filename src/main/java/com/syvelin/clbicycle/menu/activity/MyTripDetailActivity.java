@@ -144,6 +144,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
             RequestManager.itineraryDetails(userId, orderId, new HttpUtils.ResultCallback<ResultData>() {
                 @Override
                 public void onResponse(ResultData response) {
+                    if (isDestroy) return;
                     JSONObject jsonObject = response.getJsonObject();
                     detail = new Gson().fromJson(jsonObject.toString(), new TypeToken<MyTripDetail>() {
                     }.getType());
@@ -262,6 +263,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
             mMapView.onDestroy();
             mMapView = null;
         }
+        mSearch.destroy();
     }
 
     @Override

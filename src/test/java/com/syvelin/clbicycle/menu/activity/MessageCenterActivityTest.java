@@ -65,4 +65,13 @@ public class MessageCenterActivityTest extends ServerTest {
         Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://bikeshare.example/resource/share/index.html?phone=13800000031", share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void inviteScreenClosedBeforeItsAnswerComes() throws Exception {
+        logIn("13800000132");
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(InviteFriendsActivity.class).setup().pause().stop().destroy();
+        }
+        idleUntilAnswered();
+    }
 }

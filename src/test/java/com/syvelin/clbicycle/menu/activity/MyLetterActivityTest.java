@@ -97,4 +97,13 @@ public class MyLetterActivityTest extends ServerTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void creditScreenClosedBeforeItsAnswerComes() throws Exception {
+        logIn("13800000131");
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(MyLetterActivity.class).setup().pause().stop().destroy();
+        }
+        idleUntilAnswered();
+    }
 }

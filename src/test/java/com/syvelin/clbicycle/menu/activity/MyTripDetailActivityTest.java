@@ -116,4 +116,13 @@ public class MyTripDetailActivityTest extends ServerTest {
         // the bill builds the same link on the share host it names
         assertEquals(link.replace("//bikeshare.", "//share."), chosen.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void detailClosedBeforeItsAnswerComes() throws Exception {
+        int orderId = ride(readyToRide("13800000121"), "L10001");
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(MyTripDetailActivity.class, new Intent().putExtra("orderId", orderId)).setup().pause().stop().destroy();
+        }
+        idleUntilAnswered();
+    }
 }

@@ -18,4 +18,8 @@ public class RoutePlanSearch {
     public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
         this.listener = listener;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
