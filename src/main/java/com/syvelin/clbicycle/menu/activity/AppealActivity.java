@@ -100,8 +100,8 @@ public class AppealActivity extends TitleBarActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                // Compression failure shows a toast only, and the dialog opened in onStart is not
-                // dismissed here.
+                // Compression failure closes the dialog opened in onStart and shows a toast.
+                dismissDialog();
                 Toast.create(AppealActivity.this).show("压缩图片失败");
             }
 

@@ -128,7 +128,8 @@ public class FeedBackActivity extends TitleBarActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                dismissDialog();
+                Toast.create(FeedBackActivity.this).show("压缩图片失败");
             }
 
             @Override

@@ -248,6 +248,8 @@ public class PersonalInformationActivity extends TitleBarActivity {
 
     @NonNull
     private File compressPhoto(String s) {
+        // Only this compression's result is sent; without it the picked image itself goes.
+        imgFile = null;
         BitmapUtils.compressWithRx(PersonalInformationActivity.this, new File(s), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -151,5 +153,17 @@ public class MoreActivityTest extends ServerTest {
         assertEquals(-1, SharedPreferencesUtils.getInt("user_id"));
         idleUntil(() -> "你还没有认证,请先认证".equals(text(main, R.id.tv_authentication)));
         assertFalse(settledOpen(drawer));
+    }
+
+    @Test
+    public void unreadablePictureClosesTheFeedbackDialog() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
+        FeedBackActivity feedback = open(FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("车铃坏了");
+        RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.mRecyclerView);
+        add(feedback, photos, "从相册选择", new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg")))); // empty: nothing to compress
+        tap(feedback, com.xilada.xldutils.R.id.xld_title_right);
+        assertEquals("压缩图片失败", getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,6 +15,8 @@ import com.xilada.xldutils.activitys.SelectPhotoDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,5 +122,17 @@ public class NegativeRecordActivityTest extends ServerTest {
         idleUntil(() -> "没有这条负面记录".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(unknown.isFinishing());
+    }
+
+    @Test
+    public void unreadablePictureClosesTheUploadDialog() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
+        AppealActivity appeal = appeal(new Intent(), "不是我停的");
+        appeal.findViewById(R.id.iv_photo).performClick();
+        String damaged = File.createTempFile("photo", ".jpg").getPath(); // an empty file: nothing to compress
+        shadowOf(appeal).receiveResult(shadowOf(appeal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("path", damaged));
+        appeal.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("压缩图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
