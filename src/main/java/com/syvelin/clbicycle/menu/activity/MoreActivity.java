@@ -130,7 +130,7 @@ public class MoreActivity extends TitleBarActivity {
                 final NormalDialog dialog = new NormalDialog(this);
                 dialog.content("是否退出登录？")
                         .titleLineHeight(48)
-                        .titleLineColor(R.color.white)
+                        .titleLineColor(getResources().getColor(R.color.white))
                         .style(NormalDialog.STYLE_TWO)
                         .titleTextColor(getResources().getColor(R.color.orange_c6))
                         .titleTextSize(16)
