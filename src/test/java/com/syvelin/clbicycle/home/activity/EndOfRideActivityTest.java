@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import cn.sinata.util.DES;
+
 import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +58,8 @@ public class EndOfRideActivityTest extends RideTest {
     public void aBillWithoutABalanceAsksForATopUp() throws Exception {
         HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.createContext("/", exchange -> {
-            byte[] bill = "{\"result_code\":0,\"result_data\":{\"price\":\"1.00\",\"ridingTime\":1,\"balance\":null}}"
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] bill = ("{\"result_code\":0,\"result_data\":\""
+                    + DES.encryptDES("{\"price\":\"1.00\",\"ridingTime\":1,\"balance\":null}") + "\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bill.length);
             exchange.getResponseBody().write(bill);
             exchange.close();
