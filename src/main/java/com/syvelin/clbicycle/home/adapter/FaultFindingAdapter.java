@@ -50,6 +50,7 @@ public class FaultFindingAdapter extends ListAdapter<FaultFindingModel> {
 
             }
         });
+        checkBox.setChecked(faultFindingModel.isChecked());
     }
 
     /**

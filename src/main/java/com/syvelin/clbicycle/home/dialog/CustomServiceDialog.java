@@ -22,8 +22,8 @@ import com.syvelin.clbicycle.home.activity.ReportIllegalStopActivity;
 import com.syvelin.clbicycle.home.activity.UnableToUnlockActivity;
 
 /**
- * The constructor takes arguments, which the lint check would flag; on re-creation by the system
- * those values are lost and revert to defaults.
+ * The constructor takes arguments, which the lint check would flag; it also keeps them in the
+ * fragment's arguments, so a re-creation by the system (through the no-arg constructor) keeps them.
  */
 @SuppressLint("ValidFragment")
 public class CustomServiceDialog extends DialogFragment implements View.OnClickListener {
@@ -41,6 +41,13 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
     public CustomServiceDialog(boolean isCtyling,String bicycleNumber) {
         this.isCtyling=isCtyling;
         this.bicycleNumber=bicycleNumber;
+        Bundle bundle=new Bundle();
+        bundle.putBoolean("isCtyling",isCtyling);
+        bundle.putString("bicycleNumber",bicycleNumber);
+        setArguments(bundle);
+    }
+
+    public CustomServiceDialog() {
     }
 
     /**
@@ -64,6 +71,10 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
+            isCtyling=getArguments().getBoolean("isCtyling");
+            bicycleNumber=getArguments().getString("bicycleNumber");
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_fragment);
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import com.syvelin.clbicycle.ServerTest;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.menu.activity.MyTripsActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
+import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -152,6 +155,29 @@ public class CustomServiceTest extends ServerTest {
         JSONObject report = kept(screen, "bicycleFault", "10001", "刹车没反应");
         assertEquals("坐垫坏了,刹车失灵,", report.getString("faultProblem"));
         assertCompressed(picture, server.file(report.getString("file")));
+    }
+
+    @Test
+    public void aFaultRowDrawnInAnotherRowsViewShowsItsOwnTick() {
+        FaultFindingActivity screen = start(FaultFindingActivity.class, new Intent());
+        tick(screen, 6);
+        GridView grid = (GridView) screen.findViewById(R.id.gridForScorller);
+        View reused = grid.getAdapter().getView(0, grid.getChildAt(6), grid);
+        assertFalse(((CheckBox) reused.findViewById(R.id.cb_fault_finding)).isChecked());
+        reused = grid.getAdapter().getView(6, reused, grid);
+        assertTrue(((CheckBox) reused.findViewById(R.id.cb_fault_finding)).isChecked());
+    }
+
+    /** A ride in progress: the dialog offers 关锁未结算, also once the home screen is made anew (a rotation). */
+    @Test
+    public void theServiceDialogOutlivesARotationOfTheHomeScreen() throws Exception {
+        logIn("13800000024");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SharedPreferencesUtils.save("is_start_cycling", 2);
+        main.get().findViewById(R.id.iv_custom_service).performClick();
+        main.recreate();
+        View dialog = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("CustomServiceDialog")).getView();
+        assertEquals("关锁未结算", ((TextView) dialog.findViewById(R.id.tv_unable_to_unlock)).getText().toString());
     }
 
     @Test
