@@ -45,20 +45,18 @@ public class CertificationFragment extends BaseFragment {
     @BindView(R.id.bt_get)
     Button bt_get;
     /**
-     * Static, so the last listener given to newInstance is shared by every instance and kept
-     * beyond the fragment's life.
+     * Given to newInstance and kept by that instance only.
      */
-    private static UserModeTypeLisener userModeTypeLisener;
+    private UserModeTypeLisener userModeTypeLisener;
     private View view;
     private Unbinder unbinder;
 
     /**
-     * The listener is stored statically, not in arguments, so it survives re-creation only while
-     * the process lives.
+     * The listener is kept in the instance, not in arguments, so a re-created fragment has none.
      */
     public static Fragment newInstance(UserModeTypeLisener UserModeTypeLisener) {
         CertificationFragment f = new CertificationFragment();
-        userModeTypeLisener = UserModeTypeLisener;
+        f.userModeTypeLisener = UserModeTypeLisener;
         return f;
     }
 
@@ -139,9 +137,9 @@ public class CertificationFragment extends BaseFragment {
                 SharedPreferencesUtils.save("user_id", authenticationModel.getUserId());
                 SharedPreferencesUtils.save("user_phone", authenticationModel.getPhone());
                 SharedPreferencesUtils.save("user_nickname", authenticationModel.getNickName());
-                // Name, carbon, calorie and distance are never set from the response, so their
-                // stored values are the model's defaults.
-                SharedPreferencesUtils.save("user_name", authenticationModel.getName());
+                // Carbon, calorie and distance are never set from the response, so their stored
+                // values are the model's defaults.
+                SharedPreferencesUtils.save("user_name", object.optString("name"));
                 SharedPreferencesUtils.save("user_states", authenticationModel.getUserStatus());
                 // Deposit status is stored as the fixed value 2, not read from the response.
                 SharedPreferencesUtils.save("user_deposit_status", 2);
@@ -156,7 +154,9 @@ public class CertificationFragment extends BaseFragment {
                 SharedPreferencesUtils.save("user_consumecalorie", authenticationModel.getConsumeCalorie());
                 SharedPreferencesUtils.save("user_cycling_distancelong", authenticationModel.getCyclingDistanceLong());
                 SharedPreferencesUtils.save("user_role", authenticationModel.getRole());
-                Toast.create(getActivity()).show("认证成功");
+                if (getActivity()!=null){
+                    Toast.create(getActivity()).show("认证成功");
+                }
                 if (userModeTypeLisener != null) {
                     // Mode "4" tells the listener certification succeeded.
                     userModeTypeLisener.getModeType("4");

@@ -55,13 +55,12 @@ public class DepositPaymentFragment extends BaseFragment implements View.OnClick
     private String money,payType;
     private static final String TAG=DepositPaymentFragment.class.getSimpleName();
     /**
-     * Static, so the listener from the most recent newInstance call is shared by every instance
-     * and outlives this fragment.
+     * Kept by the instance newInstance made, so it goes with this fragment.
      */
-    private static UserModeTypeLisener userModeTypeLisener;
+    private UserModeTypeLisener userModeTypeLisener;
     public static Fragment newInstance(UserModeTypeLisener lisener) {
         DepositPaymentFragment f=new DepositPaymentFragment();
-        userModeTypeLisener =lisener;
+        f.userModeTypeLisener =lisener;
         return f;
     }
     @Override
@@ -103,7 +102,9 @@ public class DepositPaymentFragment extends BaseFragment implements View.OnClick
                 JSONObject object = response.getJsonObject();
                 money=object.optString("paymentDeposit");
                 // For example, a paymentDeposit of "99" is shown as "99元".
-                tv_money_number.setText(String.format(Locale.CHINA,"%s元",money));
+                if (getActivity()!=null){
+                    tv_money_number.setText(String.format(Locale.CHINA,"%s元",money));
+                }
             }
 
             @Override
@@ -255,8 +256,9 @@ public class DepositPaymentFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Call call, String e) {
                 super.onError(call, e);
-                // Unlike the other callbacks, this does not check getActivity() for null.
-                Toast.create(getActivity()).show(""+e);
+                if (getActivity()!=null){
+                    Toast.create(getActivity()).show(""+e);
+                }
             }
         });
     }

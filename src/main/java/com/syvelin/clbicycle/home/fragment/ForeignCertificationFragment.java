@@ -71,12 +71,12 @@ public class ForeignCertificationFragment extends BaseFragment {
     private File[] files=new File[2];
     private int fileSize=0;
     /**
-     * Static and overwritten by each newInstance call, shared across instances.
+     * Kept by the instance newInstance made, so it goes with this fragment.
      */
-    private static UserModeTypeLisener userModeTypeLisener;
+    private UserModeTypeLisener userModeTypeLisener;
     public static Fragment newInstance(UserModeTypeLisener lisener) {
         ForeignCertificationFragment f=new ForeignCertificationFragment();
-        userModeTypeLisener = lisener;
+        f.userModeTypeLisener = lisener;
         return f;
     }
     @Override
@@ -149,6 +149,10 @@ public class ForeignCertificationFragment extends BaseFragment {
             public void onStart() {}
             @Override
             public void onError(Throwable throwable) {
+                dismissDialog();
+                if (getActivity()!=null){
+                    Toast.create(getActivity()).show("压缩图片失败");
+                }
             }
             @Override
             public void onSuccess(File file) {
@@ -162,10 +166,10 @@ public class ForeignCertificationFragment extends BaseFragment {
                         public void onResponse(ResultData response) {
                             SharedPreferencesUtils.save("user_real_name_auth_status",2);
                             Intent intent = new Intent();
-                            // This dereferences getActivity() without a null check, unlike
-                            // onError.
-                            getActivity().setResult(Activity.RESULT_OK, intent);
-                            getActivity().finish();
+                            if (getActivity()!=null){
+                                getActivity().setResult(Activity.RESULT_OK, intent);
+                                getActivity().finish();
+                            }
                         }
 
                         @Override

@@ -56,11 +56,11 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
   private TimeCount timeCount;
 
   /**
-   * The listener is static, so the latest call replaces it for every instance of this fragment.
+   * The listener is kept by the new instance, so it goes with the fragment.
    */
   public static Fragment newInstance(UserModeTypeLisener liener) {
     MobileAuthenticationFragment f = new MobileAuthenticationFragment();
-    userModeTypeLisener = liener;
+    f.userModeTypeLisener = liener;
     return f;
   }
 
@@ -147,8 +147,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
         if (!IsMobilieNum.isMobileNumber(et_phone.getText().toString())) {
           Toast.create(getActivity()).show("手机格式不正确");
         } else {
-          // Stays unclickable until TimeCount.onFinish runs; when the request fails the countdown
-          // never starts.
+          // Stays unclickable until TimeCount.onFinish runs, or until the request fails.
           tv_get_code.setClickable(false);
           getCode();
         }
@@ -172,13 +171,16 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
       @Override
       public void onResponse(ResultData response) {
         // Reset before start so the label counts down from 59 on the first tick.
-        num = 60;
-        timeCount.start();
+        if (getActivity() != null) {
+          num = 60;
+          timeCount.start();
+        }
       }
 
       @Override
       public void onError(Call call, String e) {
         super.onError(call, e);
+        tv_get_code.setClickable(true);
         if (getActivity() != null) {
           Toast.create(getActivity()).show(e + "");
         }
@@ -197,7 +199,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
 
   private static final int MSG_SET_ALIAS = 1001;
 
-  private static UserModeTypeLisener userModeTypeLisener;
+  private UserModeTypeLisener userModeTypeLisener;
 
   private final Handler mHandler = new Handler() {
     @Override

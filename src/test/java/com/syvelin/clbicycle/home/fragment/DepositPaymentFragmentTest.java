@@ -79,4 +79,11 @@ public class DepositPaymentFragmentTest extends HomeTest {
         idleUntil(() -> SharedPreferencesUtils.getInt("user_deposit_status") == 2);
         assertPaid(auth);
     }
+
+    @Test
+    public void leavingBeforeTheAmountComesIsNoCrash() throws Exception {
+        logIn("13700000023");
+        Robolectric.buildActivity(AuthenTicationActivity.class).create().start().stop().destroy();
+        idleUntilAnswered();
+    }
 }

@@ -14,16 +14,17 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,13 @@ public class ForeignCertificationFragmentTest extends HomeTest {
 
     /** The slot opens the photo picker; the user takes a picture and the picker answers with its path. */
     private static void pick(Activity auth, int slot) throws Exception {
+        pick(auth, slot, picture(1600, 1200));
+    }
+
+    private static void pick(Activity auth, int slot, File photo) {
         tap(auth, slot);
         ShadowActivity.IntentForResult started = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(SelectPhotoDialog.class.getName(), started.intent.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(auth).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
     }
 
@@ -89,5 +92,40 @@ public class ForeignCertificationFragmentTest extends HomeTest {
         clickThrottled(auth, R.id.bt_get);
         assertEquals("请选择身份证正面照片", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.reports("realNameAuthentication").size());
+    }
+
+    /** The foreigner form of a user whose deposit is paid, filled in, with the hand-held picture picked. */
+    private ActivityController<AuthenTicationActivity> filledIn(String phone) throws Exception {
+        depositPaid(phone);
+        ActivityController<AuthenTicationActivity> auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup();
+        tap(auth.get(), R.id.tv_go_forreign_certification);
+        type(auth.get(), R.id.et_name, "John Smith");
+        type(auth.get(), R.id.et_certificate, "E12345678");
+        type(auth.get(), R.id.et_nationality, "英国");
+        pick(auth.get(), R.id.layout_hand_certificate);
+        return auth;
+    }
+
+    /** Pictures decoded as a device does, so a file that is no picture fails to compress. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeReadIsToldAndTheFormStays() throws Exception {
+        AuthenTicationActivity auth = filledIn("13700000025").get();
+        File notAPicture = File.createTempFile("photo", ".jpg");
+        pick(auth, R.id.layout_positive_document, notAPicture);
+        tap(auth, R.id.bt_get);
+        assertEquals("压缩图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, server.reports("realNameAuthentication").size());
+    }
+
+    @Test
+    public void leavingBeforeThePapersAreTakenIsNoCrash() throws Exception {
+        ActivityController<AuthenTicationActivity> auth = filledIn("13700000035");
+        pick(auth.get(), R.id.layout_positive_document);
+        auth.get().findViewById(R.id.bt_get).performClick();
+        auth.pause().stop().destroy();
+        idleUntilAnswered();
+        assertEquals(2, SharedPreferencesUtils.getInt("user_real_name_auth_status"));
     }
 }

@@ -3,15 +3,18 @@ package com.syvelin.clbicycle.home.fragment;
 import com.syvelin.clbicycle.HomeTest;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
+import com.xilada.xldutils.network.HttpUtils;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.syvelin.clbicycle.Views.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,5 +78,25 @@ public class MobileAuthenticationFragmentTest extends HomeTest {
         clickThrottled(auth, R.id.bt_next);
         idleUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, SharedPreferencesUtils.getInt("user_id"));
+    }
+
+    @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        AuthenTicationActivity auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup().get();
+        type(auth, R.id.et_phone, "13700000032");
+        System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1"); // no network
+        tap(auth, R.id.tv_get_code);
+        idleUntilAnswered();
+        assertTrue(auth.findViewById(R.id.tv_get_code).isClickable());
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsSentIsNoCrash() throws Exception {
+        ActivityController<AuthenTicationActivity> auth = Robolectric.buildActivity(AuthenTicationActivity.class).setup();
+        type(auth.get(), R.id.et_phone, "13700000042");
+        auth.get().findViewById(R.id.tv_get_code).performClick();
+        auth.pause().stop().destroy();
+        idleUntilAnswered();
+        assertNotNull(server.lastSms("13700000042"));
     }
 }
