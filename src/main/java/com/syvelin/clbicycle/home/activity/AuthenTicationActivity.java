@@ -46,7 +46,7 @@ public class AuthenTicationActivity extends TitleBarActivity implements UserMode
     /**
      * "1" deposit, "2" real name (skipped when already under review or certified), "3" the
      * foreigner form over the ID-card form, "4" certified and "5" nothing left to do.
-     * The fragments keep their listener in a static field, so each step gets newInstance(this).
+     * Each fragment keeps the listener its newInstance call got, so each step gets newInstance(this).
      */
     @Override
     public void getModeType(String mode) {

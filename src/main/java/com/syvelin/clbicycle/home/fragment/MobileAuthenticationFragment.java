@@ -180,8 +180,8 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
       @Override
       public void onError(Call call, String e) {
         super.onError(call, e);
-        tv_get_code.setClickable(true);
         if (getActivity() != null) {
+          tv_get_code.setClickable(true);
           Toast.create(getActivity()).show(e + "");
         }
       }
