@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,11 +106,10 @@ public class ForeignCertificationFragmentTest extends HomeTest {
         return auth;
     }
 
-    /** Pictures decoded as a device does, so a file that is no picture fails to compress. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThatCannotBeReadIsToldAndTheFormStays() throws Exception {
         AuthenTicationActivity auth = filledIn("13700000025").get();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
         File notAPicture = File.createTempFile("photo", ".jpg");
         pick(auth, R.id.layout_positive_document, notAPicture);
         tap(auth, R.id.bt_get);
