@@ -19,18 +19,22 @@ import com.syvelin.clbicycle.ServerTest;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.menu.activity.MyTripsActivity;
 import com.xilada.xldutils.activitys.WebViewActivity;
+import com.xilada.xldutils.network.HttpUtils;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static com.syvelin.clbicycle.Views.assertCompressed;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +92,10 @@ public class CustomServiceTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return pick(screen, picture);
+    }
+
+    private static File pick(Activity screen, File picture) {
         click(screen, R.id.iv_camera_photo);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("path", picture.getPath()));
@@ -135,6 +143,36 @@ public class CustomServiceTest extends ServerTest {
         send(screen, "");
         assertEquals("车辆不存在", getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * The first send of a report with a picture is lost (no network); the user picks a picture that can't be
+     * compressed (as a device decodes it) and sends again: the server keeps that picture as picked.
+     */
+    private void sendAgainWithANewPicture(Activity screen, String action, String note) throws Exception {
+        typeCode(screen, "10003");
+        pickPicture(screen);
+        System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        send(screen, note);
+        System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File unreadable = new File(screen.getCacheDir(), "unreadable.jpg");
+        Files.write(unreadable.toPath(), new byte[]{1, 2, 3});
+        pick(screen, unreadable);
+        Thread.sleep(2000); // the confirm button takes one tap per 2 s
+        send(screen, note);
+        assertArrayEquals(new byte[]{1, 2, 3}, server.file(kept(screen, action, "10003", note).getString("file")));
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+    }
+
+    @Test
+    public void aReportSentAgainCarriesTheNewlyPickedPicture() throws Exception {
+        logIn("13800000025");
+        FaultFindingActivity fault = start(FaultFindingActivity.class, new Intent());
+        tick(fault, 2);
+        sendAgainWithANewPicture(fault, "bicycleFault", "刹车没反应");
+        sendAgainWithANewPicture(start(OtherActivity.class, new Intent()), "otherPro", "车铃不响");
+        sendAgainWithANewPicture(start(ReportIllegalStopActivity.class, new Intent()), "reportIllegalStop", "停在盲道上");
     }
 
     private static void tick(FaultFindingActivity screen, int... rows) {

@@ -1,26 +1,33 @@
 package com.syvelin.clbicycle.home.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.menu.activity.DepositActivity;
+import com.xilada.xldutils.activitys.SelectPhotoDialog;
 import com.xilada.xldutils.network.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cn.sinata.util.DES;
 
 import static com.syvelin.clbicycle.Views.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The bill MainActivity opens when the ride has ended (push 4100), and the parking photo sent from it. */
 public class EndOfRideActivityTest extends RideTest {
@@ -101,8 +108,9 @@ public class EndOfRideActivityTest extends RideTest {
         assertTrue(server.file(plan.getString("file")).length > 0);
     }
 
+    /** Refused, then sent again by a logged-in user with a picture that can't be compressed: that picture goes. */
     @Test
-    public void theParkingPhotoNeedsAPictureAndANoteAndShowsTheServersRefusal() throws Exception {
+    public void theParkingPhotoNeedsAPictureAndANoteAndShowsTheServersRefusal_aSecondSendCarriesTheNewPicture() throws Exception {
         TravelPhotosActivity photos = open(TravelPhotosActivity.class, new Intent().putExtra("orderNumber", "10002"));
         submit(photos);
         assertEquals("请上传停车照", ShadowToast.getTextOfLatestToast());
@@ -115,5 +123,16 @@ public class EndOfRideActivityTest extends RideTest {
         idleUntil(() -> ShadowToast.shownToastCount() == 3);
         // nobody is logged in here: the server does not know the user
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+
+        logIn("13800138014");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
+        File unreadable = File.createTempFile("photo", ".jpg", photos.getCacheDir());
+        Files.write(unreadable.toPath(), new byte[]{1, 2, 3});
+        click(photos, R.id.tv_add_img);
+        shadowOf(photos).receiveResult(next(photos, SelectPhotoDialog.class), Activity.RESULT_OK,
+                new Intent().putExtra("path", unreadable.getPath()));
+        submit(photos);
+        idleUntil(photos::isFinishing);
+        assertArrayEquals(new byte[]{1, 2, 3}, server.file(server.reports("bicycleParkingPlan").get(0).getString("file")));
     }
 }
