@@ -2,8 +2,8 @@
  * Stand-in for the Baidu search SDK (an outside service; not rebuilt), written from the app's
  * callers. searchInCity answers its listener on the main thread with the places of the stand-in's
  * place list (PlaceList) that lie in the option's city (either name holding the other, so "成都"
- * finds "成都市") and whose name holds the keyword. The list is small, so every match comes in
- * one answer whatever pageNum says. No match: RESULT_NOT_FOUND with no places.
+ * finds "成都市") and whose name holds the keyword, ten to a page (the service's default page
+ * capacity), pageNum counting from 0. No match on the page: RESULT_NOT_FOUND with no places.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -43,6 +43,8 @@ public class PoiSearch {
                 found.add(p);
             }
         }
+        int from = Math.min(option.pageNum * 10, found.size());
+        found = found.subList(from, Math.min(from + 10, found.size()));
         final PoiResult result = new PoiResult();
         if (found.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
