@@ -678,6 +678,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     UserInfo userInfo = gson.fromJson(jsonObject.toString(), new TypeToken<UserInfo>() {
                     }.getType());
                     UserTool.saveUserInfo(userInfo);
+                    // The views are left once the screen is destroyed (mMapView is set to null in onDestroy).
+                    if (mMapView == null) {
+                        return;
+                    }
                     //头像获取
                     if (Util.isOnMainThread()) {
                         Glide.with(MainActivity.this)
@@ -714,6 +718,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RequestManager.getBanner(new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
+                // Dropped once the screen is destroyed (mMapView is set to null in onDestroy).
+                if (mMapView == null) {
+                    return;
+                }
                 JSONObject object = response.getJsonObject();
                 JSONArray array;
                 if (object.optJSONArray("banners") == null) {
@@ -1319,6 +1327,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RequestManager.uploadBicyclePosition(SharedPreferencesUtils.getInt("user_id"), lo, la, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
+                // Dropped once the screen is destroyed (mMapView is set to null in onDestroy).
+                if (mMapView == null) {
+                    return;
+                }
                 JSONObject object = response.getJsonObject();
                 UpLoadBicycleModel upLoadBicycle = new UpLoadBicycleModel();
                 upLoadBicycle.setBicycleNumber(object.optString("bicycleNumber"));

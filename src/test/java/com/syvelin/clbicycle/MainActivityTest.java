@@ -147,6 +147,17 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void leavingTheScreenBeforeItsStartUpAnswersComeEndsWithoutACrash() throws Exception {
+        logIn("13800138001");
+        locate(30.6591, 104.0648);
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        idleUntilAnswered();
+        assertEquals("用户8001", SharedPreferencesUtils.getString("user_nickname"));
+    }
+
+    @Test
     public void aVisitorsMenuButtonOpensTheLoginNotTheDrawer() throws Exception {
         MainActivity main = openAt(30.6591, 104.0648);
         main.findViewById(R.id.iv_menu).performClick();
