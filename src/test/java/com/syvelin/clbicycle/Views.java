@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -77,6 +78,14 @@ public final class Views {
     public static File picture(int width, int height) throws IOException {
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** A file that is no picture, decoded as a device does (no bitmap from bytes that are none): it can't be compressed. */
+    public static File unreadablePicture() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = File.createTempFile("unreadable", ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
         return file;
     }
 

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import static com.syvelin.clbicycle.Views.assertCompressed;
+import static com.syvelin.clbicycle.Views.unreadablePicture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,10 +155,7 @@ public class CustomServiceTest extends ServerTest {
         System.setProperty(HttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
         send(screen, note);
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.url());
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        File unreadable = new File(screen.getCacheDir(), "unreadable.jpg");
-        Files.write(unreadable.toPath(), new byte[]{1, 2, 3});
-        pick(screen, unreadable);
+        pick(screen, unreadablePicture());
         Thread.sleep(2000); // the confirm button takes one tap per 2 s
         send(screen, note);
         assertArrayEquals(new byte[]{1, 2, 3}, server.file(kept(screen, action, "10003", note).getString("file")));

@@ -12,14 +12,11 @@ import com.xilada.xldutils.network.HttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import cn.sinata.util.DES;
 
@@ -125,12 +122,9 @@ public class EndOfRideActivityTest extends RideTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 
         logIn("13800138014");
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
-        File unreadable = File.createTempFile("photo", ".jpg", photos.getCacheDir());
-        Files.write(unreadable.toPath(), new byte[]{1, 2, 3});
         click(photos, R.id.tv_add_img);
         shadowOf(photos).receiveResult(next(photos, SelectPhotoDialog.class), Activity.RESULT_OK,
-                new Intent().putExtra("path", unreadable.getPath()));
+                new Intent().putExtra("path", unreadablePicture().getPath()));
         submit(photos);
         idleUntil(photos::isFinishing);
         assertArrayEquals(new byte[]{1, 2, 3}, server.file(server.reports("bicycleParkingPlan").get(0).getString("file")));

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,9 +108,7 @@ public class ForeignCertificationFragmentTest extends HomeTest {
     @Test
     public void aPictureThatCannotBeReadIsToldAndTheFormStays() throws Exception {
         AuthenTicationActivity auth = filledIn("13700000025").get();
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
-        File notAPicture = File.createTempFile("photo", ".jpg");
-        pick(auth, R.id.layout_positive_document, notAPicture);
+        pick(auth, R.id.layout_positive_document, unreadablePicture());
         tap(auth, R.id.bt_get);
         assertEquals("压缩图片失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,11 +156,10 @@ public class MoreActivityTest extends ServerTest {
 
     @Test
     public void unreadablePictureClosesTheFeedbackDialog() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
         FeedBackActivity feedback = open(FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_content)).setText("车铃坏了");
         RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.mRecyclerView);
-        add(feedback, photos, "从相册选择", new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg")))); // empty: nothing to compress
+        add(feedback, photos, "从相册选择", new Intent().setData(Uri.fromFile(unreadablePicture())));
         tap(feedback, com.xilada.xldutils.R.id.xld_title_right);
         assertEquals("压缩图片失败", getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -15,7 +15,6 @@ import com.xilada.xldutils.activitys.SelectPhotoDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +27,7 @@ import static com.syvelin.clbicycle.Views.list;
 import static com.syvelin.clbicycle.Views.row;
 import static com.syvelin.clbicycle.Views.rowText;
 import static com.syvelin.clbicycle.Views.shownText;
+import static com.syvelin.clbicycle.Views.unreadablePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -126,10 +126,9 @@ public class NegativeRecordActivityTest extends ServerTest {
 
     @Test
     public void unreadablePictureClosesTheUploadDialog() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
         AppealActivity appeal = appeal(new Intent(), "不是我停的");
         appeal.findViewById(R.id.iv_photo).performClick();
-        String damaged = File.createTempFile("photo", ".jpg").getPath(); // an empty file: nothing to compress
+        String damaged = unreadablePicture().getPath();
         shadowOf(appeal).receiveResult(shadowOf(appeal).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("path", damaged));
         appeal.findViewById(R.id.bt_confirm).performClick();
         assertEquals("压缩图片失败", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import com.xilada.xldutils.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,15 +81,12 @@ public class PersonalInformationActivityTest extends ServerTest {
 
     @Test
     public void unreadableNewAvatarIsSentNotTheOldOne() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from bytes that are none
         logIn("13800000232");
         PersonalInformationActivity profile = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         answer(profile, R.id.layout_head_img, new Intent().putExtra("path", picture().getPath()));
         idleUntil(() -> "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-        File second = File.createTempFile("photo", ".jpg"); // a picture that can't be compressed
-        java.nio.file.Files.write(second.toPath(), new byte[]{1, 2, 3});
-        answer(profile, R.id.layout_head_img, new Intent().putExtra("path", second.getPath()));
+        answer(profile, R.id.layout_head_img, new Intent().putExtra("path", unreadablePicture().getPath()));
         idleUntil(() -> "个人信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = SharedPreferencesUtils.getString("user_head_url");
         assertArrayEquals(new byte[]{1, 2, 3}, server.file(url.substring(url.lastIndexOf('/') + 1)));
