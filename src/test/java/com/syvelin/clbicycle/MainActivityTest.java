@@ -150,10 +150,7 @@ public class MainActivityTest extends ServerTest {
     public void leavingTheScreenBeforeItsStartUpAnswersComeEndsWithoutACrash() throws Exception {
         logIn("13800138001");
         locate(30.6591, 104.0648);
-        synchronized (server) { // the server answers once the screen is gone
-            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
-        }
-        idleUntilAnswered();
+        leaveBeforeTheAnswers(Robolectric.buildActivity(MainActivity.class));
         assertEquals("用户8001", SharedPreferencesUtils.getString("user_nickname"));
     }
 

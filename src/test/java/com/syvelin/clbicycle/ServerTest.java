@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -154,6 +155,14 @@ public abstract class ServerTest {
         Answer answer = new Answer();
         request.send(answer);
         return await(answer);
+    }
+
+    /** Opens the screen and leaves it while the server holds its answers, which then come after it is gone. */
+    protected void leaveBeforeTheAnswers(ActivityController<?> screen) throws Exception {
+        synchronized (server) {
+            screen.setup().pause().stop().destroy();
+        }
+        idleUntilAnswered();
     }
 
     /**

@@ -221,7 +221,7 @@ public class UnlLockActivity extends TitleBarActivity {
                 model.setRidingTime(jo.optInt("ridingTime"));
                 model.setCyclingDistanceLong(jo.optInt("cyclingDistanceLong"));
                 // The views are unbound when the screen was left while the check was running.
-                if(layout_unclock_view!=null){
+                if(!isDestroy){
                     layout_unclock_view.setVisibility(View.GONE);
                     iv_unlock_success.setVisibility(View.VISIBLE);
                 }

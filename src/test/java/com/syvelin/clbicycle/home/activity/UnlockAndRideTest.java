@@ -68,10 +68,7 @@ public class UnlockAndRideTest extends RideTest {
         readyToRide("13800138008");
         ActivityController<UnlLockActivity> unlocking = Robolectric.buildActivity(UnlLockActivity.class,
                 new Intent().putExtra("order_number", "10001"));
-        synchronized (server) { // the server answers once the screen is gone
-            unlocking.setup().pause().stop().destroy();
-        }
-        idleUntilAnswered();
+        leaveBeforeTheAnswers(unlocking);
 
         readyToRide("13800138009");
         unlocking = Robolectric.buildActivity(UnlLockActivity.class, new Intent().putExtra("order_number", "10002")).setup();

@@ -69,9 +69,6 @@ public class MessageCenterActivityTest extends ServerTest {
     @Test
     public void inviteScreenClosedBeforeItsAnswerComes() throws Exception {
         logIn("13800000132");
-        synchronized (server) { // the server answers once the screen is gone
-            Robolectric.buildActivity(InviteFriendsActivity.class).setup().pause().stop().destroy();
-        }
-        idleUntilAnswered();
+        leaveBeforeTheAnswers(Robolectric.buildActivity(InviteFriendsActivity.class));
     }
 }

@@ -101,9 +101,6 @@ public class MyLetterActivityTest extends ServerTest {
     @Test
     public void creditScreenClosedBeforeItsAnswerComes() throws Exception {
         logIn("13800000131");
-        synchronized (server) { // the server answers once the screen is gone
-            Robolectric.buildActivity(MyLetterActivity.class).setup().pause().stop().destroy();
-        }
-        idleUntilAnswered();
+        leaveBeforeTheAnswers(Robolectric.buildActivity(MyLetterActivity.class));
     }
 }

@@ -120,9 +120,6 @@ public class MyTripDetailActivityTest extends ServerTest {
     @Test
     public void detailClosedBeforeItsAnswerComes() throws Exception {
         int orderId = ride(readyToRide("13800000121"), "L10001");
-        synchronized (server) { // the server answers once the screen is gone
-            Robolectric.buildActivity(MyTripDetailActivity.class, new Intent().putExtra("orderId", orderId)).setup().pause().stop().destroy();
-        }
-        idleUntilAnswered();
+        leaveBeforeTheAnswers(Robolectric.buildActivity(MyTripDetailActivity.class, new Intent().putExtra("orderId", orderId)));
     }
 }
