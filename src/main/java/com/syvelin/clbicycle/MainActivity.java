@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Map and geocoder coordinates are in the Baidu frame. They are converted with
             // BAIDU_to_WGS84 before the nearby-bike request, just as at the other nearbyBike()
             // call sites. mainLocation keeps the unconverted Baidu point.
-            BDLocation bdLocation_GPS = GlobalTool.BAIDU_to_WGS84(bdLocation);
-            nearbyBike(bdLocation_GPS.getLongitude() + "", bdLocation_GPS.getLatitude() + "");//请求附近自行车
+            BDLocation gpsLocation = GlobalTool.BAIDU_to_WGS84(bdLocation);
+            nearbyBike(gpsLocation.getLongitude() + "", gpsLocation.getLatitude() + "");//请求附近自行车
         }
     };
     /**
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         // dataobj must not be null here. Its toString() must be JSON text with a
                         // "bicycleNumber" field.
-                        JSONObject obcject = new JSONObject(dataobj.toString());
-                        bicycleNumber = obcject.optString("bicycleNumber");
+                        JSONObject rideObject = new JSONObject(dataobj.toString());
+                        bicycleNumber = rideObject.optString("bicycleNumber");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -457,8 +457,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void nearbyBike(String longitude, String latitude) {
         // A stored user id of -1 is sent as 0, so users who are not logged in can still see nearby
         // bikes.
-        int id = SharedPreferencesUtils.getInt("user_id") == -1 ? 0 : SharedPreferencesUtils.getInt("user_id");
-        RequestManager.nearbyBike(id + "", longitude, latitude, new HttpUtils.ResultCallback<ResultData>() {
+        int userId = SharedPreferencesUtils.getInt("user_id") == -1 ? 0 : SharedPreferencesUtils.getInt("user_id");
+        RequestManager.nearbyBike(userId + "", longitude, latitude, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
                 // mMapView is set to null in onDestroy. An answer that arrives after destruction is
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     dataObject = object.optJSONObject("data");
                 }
-                homeModel.setData(parsetDataObj(dataObject));
+                homeModel.setData(parseDataObj(dataObject));
                 homeModel.setStatus(object.optInt("status"));
                 homeModel.setWhetherOrder(object.optBoolean("whetherOrder"));
                 // The bike list is read from the top-level object, not from "data". The server's
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     nearbyListArray = object.optJSONArray("nearbyBikeList");
                 }
-                homeModel.setNearbyBikeList(parserNearbyList(nearbyListArray));
+                homeModel.setNearbyBikeList(parseNearbyList(nearbyListArray));
                 //自行车编号
                 bicycleNumber = homeModel.getData().getBicycleNumber();
                 //标记点
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param nearbyListArray the nearby list array
      * @return list
      */
-    private List<HomeModel.NearbyBikeListBean> parserNearbyList(JSONArray nearbyListArray) {
+    private List<HomeModel.NearbyBikeListBean> parseNearbyList(JSONArray nearbyListArray) {
         // The list is cleared and reused, so the value returned here is the same object as the
         // field nearbyBikeListBeanList. Each response replaces the previous contents.
         nearbyBikeListBeanList.clear();
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param dataObject the data object
      * @return data bean
      */
-    private HomeModel.DataBean parsetDataObj(JSONObject dataObject) {
+    private HomeModel.DataBean parseDataObj(JSONObject dataObject) {
         // Every field falls back to the org.json defaults: 0 for ints, NaN for doubles and "" for
         // the bicycle number. An empty "data" object therefore produces a bean with an empty
         // bicycle number.
@@ -668,9 +668,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void getUserInfo() {
         // User info is fetched only when a user id is stored. -1 means no user is known and
         // nothing is requested.
-        int id = SharedPreferencesUtils.getInt("user_id");
-        if (id != -1) {
-            RequestManager.getUserInfo(id, new HttpUtils.ResultCallback<ResultData>() {
+        int userId = SharedPreferencesUtils.getInt("user_id");
+        if (userId != -1) {
+            RequestManager.getUserInfo(userId, new HttpUtils.ResultCallback<ResultData>() {
                 @Override
                 public void onResponse(ResultData response) {
                     JSONObject jsonObject = response.getJsonObject();
@@ -962,8 +962,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // nearbyBike() responds, which then hides it for ten seconds.
                 if (mainLocation != null) {
                     //刷新坐标
-                    BDLocation bdLocation_GPS = GlobalTool.BAIDU_to_WGS84(mainLocation);
-                    nearbyBike(bdLocation_GPS.getLongitude() + "", bdLocation_GPS.getLatitude() + "");//请求附近自行车
+                    BDLocation gpsLocation = GlobalTool.BAIDU_to_WGS84(mainLocation);
+                    nearbyBike(gpsLocation.getLongitude() + "", gpsLocation.getLatitude() + "");//请求附近自行车
                     //禁止点击
                     iv_refresh_map.setClickable(false);
                 }
@@ -975,15 +975,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (SharedPreferencesUtils.getInt("user_deposit_status") == -1 || SharedPreferencesUtils.getInt("user_real_name_auth_status") == -1) {
                     goActivityForResult(AuthenTicationActivity.class, 4);
                 } else {
-                    CustomServiceDialog mainFollowDialog;
+                    CustomServiceDialog customServiceDialog;
                     // The service dialog receives whether a ride is in progress, from the stored
                     // status 2, together with the current bicycle number.
                     if (SharedPreferencesUtils.getInt("is_start_cycling") == 2) {
-                        mainFollowDialog = new CustomServiceDialog(true, bicycleNumber);
+                        customServiceDialog = new CustomServiceDialog(true, bicycleNumber);
                     } else {
-                        mainFollowDialog = new CustomServiceDialog(false, bicycleNumber);
+                        customServiceDialog = new CustomServiceDialog(false, bicycleNumber);
                     }
-                    mainFollowDialog.show(getSupportFragmentManager(), "CustomServiceDialog");
+                    customServiceDialog.show(getSupportFragmentManager(), "CustomServiceDialog");
                 }
                 break;
             /**
@@ -1038,8 +1038,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     isStatus();
                     //刷新地图上的坐标
                     if (mainLocation != null) {
-                        BDLocation bdLocation_GPS = GlobalTool.BAIDU_to_WGS84(mainLocation);
-                        nearbyBike(bdLocation_GPS.getLongitude() + "", bdLocation_GPS.getLatitude() + "");//请求附近自行车
+                        BDLocation gpsLocation = GlobalTool.BAIDU_to_WGS84(mainLocation);
+                        nearbyBike(gpsLocation.getLongitude() + "", gpsLocation.getLatitude() + "");//请求附近自行车
                     }
                     break;
                 default:
@@ -1076,8 +1076,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     animateMap(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()), 17);
                     //请求空闲的自行车
                     if (mainLocation != null) {
-                        BDLocation bdLocation_GPS = GlobalTool.BAIDU_to_WGS84(mainLocation);
-                        nearbyBike(bdLocation_GPS.getLongitude() + "", bdLocation_GPS.getLatitude() + "");//请求附近自行车
+                        BDLocation gpsLocation = GlobalTool.BAIDU_to_WGS84(mainLocation);
+                        nearbyBike(gpsLocation.getLongitude() + "", gpsLocation.getLatitude() + "");//请求附近自行车
                     }
                 }
             }
@@ -1124,16 +1124,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 添加标记
      *
      * @param point    point
-     * @param drawable Drawable Res ID
+     * @param drawableRes Drawable Res ID
      */
-    private void addMarker(LatLng point, int drawable) {
+    private void addMarker(LatLng point, int drawableRes) {
         // 构建Marker图标
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(drawable);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(drawableRes);
         // 构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions().position(point).icon(bitmap).animateType(MarkerOptions.MarkerAnimateType.grow);
         // 在地图上添加Marker，并显示
-        Marker mMaker = (Marker) baiduMap.addOverlay(option);
-        markerList.add(mMaker);
+        Marker marker = (Marker) baiduMap.addOverlay(option);
+        markerList.add(marker);
     }
 
     /**
@@ -1277,17 +1277,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         //拦截返回按钮
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes an open drawer first and consumes the event. Otherwise the default
             // handling runs.
             if (dl_main_drawer.isDrawerOpen(Gravity.START)) {
                 dl_main_drawer.closeDrawer(Gravity.START);
-                flag = true;
+                handled = true;
             }
         }
-        if (!flag) {
+        if (!handled) {
             return super.onKeyDown(keyCode, event);
         } else {
             return true;
@@ -1321,10 +1321,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 上传位置信息,查询当前骑行情况
      */
-    private void uploadBicyclePosition(Double lo, Double la) {
+    private void uploadBicyclePosition(Double longitude, Double latitude) {
         // Coordinates are passed as given by the location callback, longitude first. Unlike
         // nearbyBike(), no BAIDU_to_WGS84 conversion is applied here.
-        RequestManager.uploadBicyclePosition(SharedPreferencesUtils.getInt("user_id"), lo, la, new HttpUtils.ResultCallback<ResultData>() {
+        RequestManager.uploadBicyclePosition(SharedPreferencesUtils.getInt("user_id"), longitude, latitude, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
                 // Dropped once the screen is destroyed (mMapView is set to null in onDestroy).
