@@ -1014,8 +1014,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled child or an empty result intent is ignored.
-        if (resultCode == -1 && data != null) {
+        // A cancelled child or an empty result intent is ignored.
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 //搜索自行车
                 case 1:
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showTipDialog() {
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.content("亲爱的用户你账号已暂被平台冻结！").title("提示").titleLineHeight(48f).style(1)
+        dialog.content("亲爱的用户你账号已暂被平台冻结！").title("提示").titleLineHeight(48f).style(NormalDialog.STYLE_TWO)
                 .titleTextColor(getResources().getColor(R.color.text_color))
                 .titleTextSize(16f)
                 .btnNum(1).btnText(getResources().getString(R.string.confirm))
