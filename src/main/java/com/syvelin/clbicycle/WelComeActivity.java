@@ -23,8 +23,8 @@ public class WelComeActivity extends TitleBarActivity implements View.OnClickLis
     private ImageView start_logo;
     private TextView tv_jump_over;
     private Handler handler = new Handler();
-    private Runnable runnable;
-    private Runnable r;
+    private Runnable jumpRunnable;
+    private Runnable firstPageRunnable;
     private Boolean isLogin = false;
 
     @Override
@@ -40,13 +40,13 @@ public class WelComeActivity extends TitleBarActivity implements View.OnClickLis
         hideTitle(true);
         initV();
         initData();
-        r = new Runnable() {
+        firstPageRunnable = new Runnable() {
             @Override
             public void run() {
                 firstPage();
             }
         };
-        handler.postDelayed(r, 2000);
+        handler.postDelayed(firstPageRunnable, 2000);
     }
 
     private void initV() {
@@ -59,13 +59,13 @@ public class WelComeActivity extends TitleBarActivity implements View.OnClickLis
 
 
     private void initData() {
-        runnable = new Runnable() {
+        jumpRunnable = new Runnable() {
             @Override
             public void run() {
                 jumpPage();
             }
         };
-        handler.postDelayed(runnable, 5000);
+        handler.postDelayed(jumpRunnable, 5000);
 
     }
 
@@ -79,8 +79,8 @@ public class WelComeActivity extends TitleBarActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         Glide.with(this.getApplicationContext()).pauseRequests();
-        handler.removeCallbacks(r);
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(firstPageRunnable);
+        handler.removeCallbacks(jumpRunnable);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class WelComeActivity extends TitleBarActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(jumpRunnable);
         jumpPage();
     }
 
