@@ -248,10 +248,10 @@ public class RequestManager {
         secretRequest(map, callback);
     }
 
-    public static void sendVerificationCode(String code, HttpUtils.ResultCallback<ResultData> callback) {
+    public static void sendVerificationCode(String phone, HttpUtils.ResultCallback<ResultData> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "sendVerificationCode");
-        map.put("phone", code);
+        map.put("phone", phone);
         secretRequest(map, callback);
     }
 
@@ -507,20 +507,20 @@ public class RequestManager {
         secretRequest(map, callback);
     }
 
-    public static void modifyPhone(int id, String oldePhone, String newPhone, String verCode, HttpUtils.ResultCallback<ResultData> callback) {
+    public static void modifyPhone(int userId, String oldPhone, String newPhone, String verCode, HttpUtils.ResultCallback<ResultData> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "modifyPhone");
-        map.put("userId", id);
-        map.put("oldePhone", oldePhone);
+        map.put("userId", userId);
+        map.put("oldePhone", oldPhone);
         map.put("newPhone", newPhone);
         map.put("verCode", verCode);
         secretRequest(map, callback);
     }
 
-    public static void share(int id, HttpUtils.ResultCallback<ResultData> callback) {
+    public static void share(int userId, HttpUtils.ResultCallback<ResultData> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "share");
-        map.put("userId", id);
+        map.put("userId", userId);
         secretRequest(map, callback);
     }
 
@@ -551,11 +551,11 @@ public class RequestManager {
         }
     }
 
-    public static void creditRecord(int userId, int pageId, int pageNo, HttpUtils.ResultCallback<ResultData> callback) {
+    public static void creditRecord(int userId, int type, int pageNo, HttpUtils.ResultCallback<ResultData> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "creditRecord");
         map.put("userId", userId);
-        map.put("type", pageId);
+        map.put("type", type);
         map.put("pageIndex", pageNo);
         map.put("pageSize", PAGE_SIZE);
         secretRequest(map, callback);
@@ -629,7 +629,7 @@ public class RequestManager {
     public interface UpLoadFileListener {
         void onSuccess(String imgUrl);
 
-        void onFailure(String clientExcepion, String ServiceException);
+        void onFailure(String clientException, String serviceException);
 
         void onProgress(long progress, long total);
     }
