@@ -58,12 +58,12 @@ public class RequestManager {
                     if (code == 0) {
                         String data = jsonObject.optString(RESULT_DATA);
                         if (!TextUtils.isEmpty(data)) {
-                            String unDecryptData = DES.decryptDES(data);
-                            resultData.setData(unDecryptData);
-                            if (unDecryptData.startsWith("{")) {
-                                resultData.setData(new JSONObject(unDecryptData));
-                            } else if (unDecryptData.startsWith("[")) {
-                                resultData.setData(new JSONArray(unDecryptData));
+                            String decryptedData = DES.decryptDES(data);
+                            resultData.setData(decryptedData);
+                            if (decryptedData.startsWith("{")) {
+                                resultData.setData(new JSONObject(decryptedData));
+                            } else if (decryptedData.startsWith("[")) {
+                                resultData.setData(new JSONArray(decryptedData));
                             }
                         }
                         callback.onResponse(resultData);
@@ -105,12 +105,12 @@ public class RequestManager {
                         String data = jsonObject.optString(RESULT_DATA);
 
                         if (!TextUtils.isEmpty(data)) {
-                            String unDecryptData = DES.decryptDES(data);
-                            resultData.setData(unDecryptData);
-                            if (unDecryptData.startsWith("{")) {
-                                resultData.setData(new JSONObject(unDecryptData));
-                            } else if (unDecryptData.startsWith("[")) {
-                                resultData.setData(new JSONArray(unDecryptData));
+                            String decryptedData = DES.decryptDES(data);
+                            resultData.setData(decryptedData);
+                            if (decryptedData.startsWith("{")) {
+                                resultData.setData(new JSONObject(decryptedData));
+                            } else if (decryptedData.startsWith("[")) {
+                                resultData.setData(new JSONArray(decryptedData));
                             }
                         }
                         callback.onResponse(resultData);
@@ -153,8 +153,8 @@ public class RequestManager {
                     if (code == 0) {
                         String data = jsonObject.optString(RESULT_DATA);
                         if (!TextUtils.isEmpty(data)) {
-                            String desData = DES.decryptDES(data);
-                            resultData.setData(new JSONObject(desData));
+                            String decryptedData = DES.decryptDES(data);
+                            resultData.setData(new JSONObject(decryptedData));
                         }
                         callback.onResponse(resultData);
                     } else {
