@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -871,14 +870,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tv_total_kcal = (TextView) navigation_head_view.findViewById(R.id.tv_total_kcal);
         tv_wallet_number = (TextView) navigation_head_view.findViewById(R.id.tv_wallet_number);
         tv_letter_number = (TextView) navigation_head_view.findViewById(R.id.tv_letter_number);
-        RelativeLayout layout_my_wallet = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_my_wallet);
-        RelativeLayout layout_my_letter = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_my_letter);
-        RelativeLayout layout_my_distance_of_run = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_my_distance_of_run);
-        RelativeLayout layout_message_center = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_message_center);
-        RelativeLayout layout_invite_friends = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_invite_friends);
-        RelativeLayout layout_user_guide = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_user_guide);
-        RelativeLayout layout_more = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_more);
-        RelativeLayout layout_head_view = (RelativeLayout) navigation_head_view.findViewById(R.id.layout_head_view);
+        View layout_my_wallet = navigation_head_view.findViewById(R.id.layout_my_wallet);
+        View layout_my_letter = navigation_head_view.findViewById(R.id.layout_my_letter);
+        View layout_my_distance_of_run = navigation_head_view.findViewById(R.id.layout_my_distance_of_run);
+        View layout_message_center = navigation_head_view.findViewById(R.id.layout_message_center);
+        View layout_invite_friends = navigation_head_view.findViewById(R.id.layout_invite_friends);
+        View layout_user_guide = navigation_head_view.findViewById(R.id.layout_user_guide);
+        View layout_more = navigation_head_view.findViewById(R.id.layout_more);
+        View layout_head_view = navigation_head_view.findViewById(R.id.layout_head_view);
         //点击事件
         layout_my_wallet.setOnClickListener(this);
         layout_my_letter.setOnClickListener(this);

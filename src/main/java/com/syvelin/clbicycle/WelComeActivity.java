@@ -50,9 +50,9 @@ public class WelComeActivity extends TitleBarActivity implements View.OnClickLis
     }
 
     private void initV() {
-        tv_jump_over = (TextView) bind(R.id.tv_jump_over);
-        first_page = (ImageView) bind(R.id.first_page);
-        start_logo = (ImageView) bind(R.id.start_logo);
+        tv_jump_over = bind(R.id.tv_jump_over);
+        first_page = bind(R.id.first_page);
+        start_logo = bind(R.id.start_logo);
         tv_jump_over.setOnClickListener(this);
 
     }

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.syvelin.clbicycle.MainActivity;
@@ -34,7 +33,7 @@ public class GuideActivity extends TitleBarActivity {
     @Override
     protected void initView() throws JSONException, IllegalAccessException {
         hideTitle(true);
-        final Button bt_enter = (Button) findViewById(R.id.bt_enter);
+        final View bt_enter = findViewById(R.id.bt_enter);
         ViewPager vp_guide = (ViewPager) findViewById(R.id.vp_guide);
         vp_guide.setAdapter(new PagerAdapter() {
             @Override
