@@ -30,7 +30,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -1115,8 +1114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param level  the level
      */
     private void animateMap(LatLng latLng, float level) {
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng, level);
-        baiduMap.animateMapStatus(mapStatusUpdate);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, level));
     }
 
     /**
