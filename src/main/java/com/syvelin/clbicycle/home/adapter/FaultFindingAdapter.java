@@ -30,7 +30,7 @@ public class FaultFindingAdapter extends ListAdapter<FaultFindingModel> {
     }
     @Override
     protected void onBind(int position, final FaultFindingModel faultFindingModel, ViewHolder holder) {
-     final    CheckBox checkBox= (CheckBox) holder.bind(R.id.cb_fault_finding);
+     final    CheckBox checkBox= holder.bind(R.id.cb_fault_finding);
 
         checkBox.setText(faultFindingModel.getContent());
 
