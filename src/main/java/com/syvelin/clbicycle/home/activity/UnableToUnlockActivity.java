@@ -64,8 +64,8 @@ public class UnableToUnlockActivity extends TitleBarActivity {
             qrCode=getIntent().getStringExtra("number");
             // The last 7 characters, the newline plus the six-character prompt, are passed as the
             // span range so only that prompt is coloured red.
-            String qrCode2=qrCode+"\n重新扫描或输入";
-            tvGoScanQrCode.setText(StringUtils.getSpannableString(this,qrCode2,qrCode2.length()-7,qrCode2.length(), R.color.red_19));
+            String codeWithPrompt=qrCode+"\n重新扫描或输入";
+            tvGoScanQrCode.setText(StringUtils.getSpannableString(this,codeWithPrompt,codeWithPrompt.length()-7,codeWithPrompt.length(), R.color.red_19));
         }
 
         // throttleFirst drops further taps for 2 seconds after one is accepted, so a double tap
@@ -134,11 +134,11 @@ public class UnableToUnlockActivity extends TitleBarActivity {
     void onClick(View view){
         switch (view.getId()){
             case R.id.tv_go_scan_qr_code:
-                Bundle bundle3=new Bundle();
-                bundle3.putBoolean("isCustom",true);
+                Bundle bundle=new Bundle();
+                bundle.putBoolean("isCustom",true);
                 // Request code 2 must match the case in onActivityResult that reads the scan
                 // result.
-                goActivityForResult(ScanQRCodeActivity.class,bundle3,2);
+                goActivityForResult(ScanQRCodeActivity.class,bundle,2);
                 break;
         }
     }
