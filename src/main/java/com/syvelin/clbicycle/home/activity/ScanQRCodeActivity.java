@@ -72,11 +72,11 @@ public class ScanQRCodeActivity extends TitleBarActivity {
             tv_instructions.setText("输入单车编号");
         }
 
-        RelativeLayout.LayoutParams linearLayout = (RelativeLayout.LayoutParams) tv_prompt.getLayoutParams();
+        RelativeLayout.LayoutParams promptParams = (RelativeLayout.LayoutParams) tv_prompt.getLayoutParams();
         // Pushes the prompt 360dp down, converted to pixels for the screen density, so it sits
         // below the scan frame.
-        linearLayout.setMargins(0, DensityUtil.dip2px(this, 360), 0, 0);
-        tv_prompt.setLayoutParams(linearLayout);
+        promptParams.setMargins(0, DensityUtil.dip2px(this, 360), 0, 0);
+        tv_prompt.setLayoutParams(promptParams);
     }
 
     @OnCheckedChanged(R.id.cb_flashlight)
