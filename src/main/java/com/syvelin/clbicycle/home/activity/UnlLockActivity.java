@@ -51,7 +51,7 @@ public class UnlLockActivity extends TitleBarActivity {
     @BindView(R.id.layout_unclock_view)
     LinearLayout layout_unclock_view;
 
-    private int num = 0; //剩余计时秒数
+    private int secondsLeft = 0; //剩余计时秒数
     private String orderId;
     private TimeCount timeCount;
 
@@ -71,15 +71,15 @@ public class UnlLockActivity extends TitleBarActivity {
 
         // The cast requires the progress bar's parent to be a LinearLayout; another parent type
         // throws ClassCastException.
-        LinearLayout.LayoutParams rl= (LinearLayout.LayoutParams) magic_progress.getLayoutParams();
+        LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) magic_progress.getLayoutParams();
         // Index 0 of Srceen.getScreen is taken as the width, giving a bar half that wide.
-        rl.width= Srceen.getScreen(this)[0]/2;
+        params.width= Srceen.getScreen(this)[0]/2;
 
         // Height is set in raw pixels, not dp, so it looks thinner on denser screens.
-        rl.height=8; //进度条 高度
-        magic_progress.setLayoutParams(rl);
-        // 20 seconds ticking each second; num is set to 20 in unlock to keep the text and check in
-        // step with this length.
+        params.height=8; //进度条 高度
+        magic_progress.setLayoutParams(params);
+        // 20 seconds ticking each second; secondsLeft is set to 20 in unlock to keep the text and
+        // check in step with this length.
         timeCount=new TimeCount(20*1000, 1000);
         anim();
         unlock();
@@ -98,9 +98,9 @@ public class UnlLockActivity extends TitleBarActivity {
             public void onResponse(ResultData response) {
                 JSONObject jsonObject=response.getJsonObject();
                 orderId=jsonObject.optString("id");
-                // num is reset here rather than when the timer is made, so ticks count down from
-                // 20 only once orderId is known.
-                num=20;
+                // secondsLeft is reset here rather than when the timer is made, so ticks count down
+                // from 20 only once orderId is known.
+                secondsLeft=20;
                 // onDestroy cancels and clears the timer when the screen is left first.
                 if(timeCount!=null){
                     timeCount.start();
@@ -182,22 +182,21 @@ public class UnlLockActivity extends TitleBarActivity {
                     // RESULT_OK.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent = new Intent();
-                            setResult(RESULT_OK, intent);
+                            setResult(RESULT_OK, new Intent());
                             finish();
                         }
                     }, 600);
                     try {
                         // The model built here is not passed on; only JSON parse errors are
                         // caught, so a null dataobj would throw.
-                        JSONObject jo=new JSONObject(dataobj.toString());
+                        JSONObject json=new JSONObject(dataobj.toString());
                         CheckUnlockModel model=new CheckUnlockModel();
-                        model.setBicycleNumber(jo.optString("bicycleNumber"));
-                        model.setConsumeCalorie(jo.optInt("consumeCalorie"));
-                        model.setId(jo.optInt("id"));
-                        model.setPrice(jo.optDouble("price"));
-                        model.setRidingTime(jo.optInt("ridingTime"));
-                        model.setCyclingDistanceLong(jo.optInt("cyclingDistanceLong"));
+                        model.setBicycleNumber(json.optString("bicycleNumber"));
+                        model.setConsumeCalorie(json.optInt("consumeCalorie"));
+                        model.setId(json.optInt("id"));
+                        model.setPrice(json.optDouble("price"));
+                        model.setRidingTime(json.optInt("ridingTime"));
+                        model.setCyclingDistanceLong(json.optInt("cyclingDistanceLong"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -212,14 +211,14 @@ public class UnlLockActivity extends TitleBarActivity {
         RequestManager.checkUnlockSuccess(SharedPreferencesUtils.getInt("user_id"), orderId, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(final ResultData response) {
-                JSONObject jo=response.getJsonObject();
+                JSONObject json=response.getJsonObject();
                 CheckUnlockModel model=new CheckUnlockModel();
-                model.setBicycleNumber(jo.optString("bicycleNumber"));
-                model.setConsumeCalorie(jo.optInt("consumeCalorie"));
-                model.setId(jo.optInt("id"));
-                model.setPrice(jo.optDouble("price"));
-                model.setRidingTime(jo.optInt("ridingTime"));
-                model.setCyclingDistanceLong(jo.optInt("cyclingDistanceLong"));
+                model.setBicycleNumber(json.optString("bicycleNumber"));
+                model.setConsumeCalorie(json.optInt("consumeCalorie"));
+                model.setId(json.optInt("id"));
+                model.setPrice(json.optDouble("price"));
+                model.setRidingTime(json.optInt("ridingTime"));
+                model.setCyclingDistanceLong(json.optInt("cyclingDistanceLong"));
                 // The views are unbound when the screen was left while the check was running.
                 if(!isDestroy){
                     layout_unclock_view.setVisibility(View.GONE);
@@ -266,16 +265,19 @@ public class UnlLockActivity extends TitleBarActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            num--;
-            // Percent is (20 - num) * 5, e.g. num 15 gives 25%; integer division keeps it whole.
-            tv_unlocking_progress.setText("开锁中" + (20 - num) * 100 / 20 + "%");
+            secondsLeft--;
+            // Percent is (20 - secondsLeft) * 5, e.g. secondsLeft 15 gives 25%; integer division
+            // keeps it whole.
+            tv_unlocking_progress.setText("开锁中" + (20 - secondsLeft) * 100 / 20 + "%");
 
-            // The bar grows only while num is above 1, so it stops short of full before the check.
-            if (num > 1 && magic_progress!=null) {
+            // The bar grows only while secondsLeft is above 1, so it stops short of full before the
+            // check.
+            if (secondsLeft > 1 && magic_progress!=null) {
                 magic_progress.setSmoothPercent(magic_progress.getPercent() + 0.05f);
             }
-            // The unlock check fires once, at num 1, and only if unlock returned an order id.
-            if (num == 1 && !TextUtils.isEmpty(orderId)) {
+            // The unlock check fires once, at secondsLeft 1, and only if unlock returned an order
+            // id.
+            if (secondsLeft == 1 && !TextUtils.isEmpty(orderId)) {
                 //查询是否成功开锁
                 checkUnlockSuccess();
             }
