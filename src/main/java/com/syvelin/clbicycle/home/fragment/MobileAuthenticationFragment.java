@@ -58,10 +58,10 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
   /**
    * The listener is kept by the new instance, so it goes with the fragment.
    */
-  public static Fragment newInstance(UserModeTypeLisener liener) {
-    MobileAuthenticationFragment f = new MobileAuthenticationFragment();
-    f.userModeTypeLisener = liener;
-    return f;
+  public static Fragment newInstance(UserModeTypeLisener listener) {
+    MobileAuthenticationFragment fragment = new MobileAuthenticationFragment();
+    fragment.userModeTypeLisener = listener;
+    return fragment;
   }
 
   @Override
@@ -78,7 +78,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
 
 
   private void bindID(View view) {
-    // 60000 ms total with 1000 ms ticks, matching num = 60 set before each start.
+    // 60000 ms total with 1000 ms ticks, matching secondsLeft = 60 set before each start.
     timeCount = new TimeCount(60000, 1000);
     tv_get_code = (TextView) view.findViewById(R.id.tv_get_code);
     tv_service = (TextView) view.findViewById(R.id.tv_service);
@@ -172,7 +172,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
       public void onResponse(ResultData response) {
         // Reset before start so the label counts down from 59 on the first tick.
         if (getActivity() != null) {
-          num = 60;
+          secondsLeft = 60;
           timeCount.start();
         }
       }
@@ -194,7 +194,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
     });
   }
 
-  private int num = 0;
+  private int secondsLeft = 0;
 
 
   private static final int MSG_SET_ALIAS = 1001;
@@ -349,13 +349,13 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
     public void onTick(long millisUntilFinished) {// 计时过程显示
       // Decremented once per tick: 60 drops to 59 on the first tick, and each later tick shows one
       // less.
-      num--;
+      secondsLeft--;
 
       // getActivity() is null once the fragment is detached, which makes this line throw.
       getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          tv_get_code.setText(num + "S");
+          tv_get_code.setText(secondsLeft + "S");
         }
       });
 
