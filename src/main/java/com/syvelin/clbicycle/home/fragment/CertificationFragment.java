@@ -54,10 +54,10 @@ public class CertificationFragment extends BaseFragment {
     /**
      * The listener is kept in the instance, not in arguments, so a re-created fragment has none.
      */
-    public static Fragment newInstance(UserModeTypeLisener UserModeTypeLisener) {
-        CertificationFragment f = new CertificationFragment();
-        f.userModeTypeLisener = UserModeTypeLisener;
-        return f;
+    public static Fragment newInstance(UserModeTypeLisener listener) {
+        CertificationFragment fragment = new CertificationFragment();
+        fragment.userModeTypeLisener = listener;
+        return fragment;
     }
 
     @Override
@@ -189,9 +189,9 @@ public class CertificationFragment extends BaseFragment {
             // Clears the support Fragment's private child fragment manager by reflection so a
             // re-attached fragment builds a new one; if the field name differs in the library,
             // this throws and crashes on detach.
-            Field f = Fragment.class.getDeclaredField("mChildFragmentManager");
-            f.setAccessible(true);
-            f.set(this, null);
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
