@@ -69,15 +69,15 @@ public class ForeignCertificationFragment extends BaseFragment {
      * this order.
      */
     private File[] files=new File[2];
-    private int fileSize=0;
+    private int compressedCount=0;
     /**
      * Kept by the instance newInstance made, so it goes with this fragment.
      */
     private UserModeTypeLisener userModeTypeLisener;
-    public static Fragment newInstance(UserModeTypeLisener lisener) {
-        ForeignCertificationFragment f=new ForeignCertificationFragment();
-        f.userModeTypeLisener = lisener;
-        return f;
+    public static Fragment newInstance(UserModeTypeLisener listener) {
+        ForeignCertificationFragment fragment=new ForeignCertificationFragment();
+        fragment.userModeTypeLisener = listener;
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,15 +127,15 @@ public class ForeignCertificationFragment extends BaseFragment {
     }
 
     /**
-     * fileSize is reset before the compressions start. The upload fires only after both onSuccess
-     * callbacks have counted up to 2.
+     * compressedCount is reset before the compressions start. The upload fires only after both
+     * onSuccess callbacks have counted up to 2.
      */
     private void realNameAuthentication() {
         showDialog();
         List<String> fileList=new ArrayList<>();
         fileList.add(positiveCardImage);
         fileList.add(cardImage);
-        fileSize=0;
+        compressedCount=0;
         for (int i = 0; i < fileList.size(); i++) {
             toFile(fileList.get(i),i);
         }
@@ -157,17 +157,16 @@ public class ForeignCertificationFragment extends BaseFragment {
             @Override
             public void onSuccess(File file) {
                 files[index]=file;
-                fileSize++;
-                if (fileSize==2){
+                compressedCount++;
+                if (compressedCount==2){
                     // Both parts use the same form key "file", matched to files by position.
-                    String[] filekeys= new String[]{"file", "file"};
-                    RequestManager.realNameAuthentication(SharedPreferencesUtils.getInt("user_id"), et_name.getText().toString(), et_certificate.getText().toString(), et_nationality.getText().toString(), files,filekeys, new HttpUtils.ResultCallback<ResultData>() {
+                    String[] fileKeys= new String[]{"file", "file"};
+                    RequestManager.realNameAuthentication(SharedPreferencesUtils.getInt("user_id"), et_name.getText().toString(), et_certificate.getText().toString(), et_nationality.getText().toString(), files,fileKeys, new HttpUtils.ResultCallback<ResultData>() {
                         @Override
                         public void onResponse(ResultData response) {
                             SharedPreferencesUtils.save("user_real_name_auth_status",2);
-                            Intent intent = new Intent();
                             if (getActivity()!=null){
-                                getActivity().setResult(Activity.RESULT_OK, intent);
+                                getActivity().setResult(Activity.RESULT_OK, new Intent());
                                 getActivity().finish();
                             }
                         }
@@ -208,7 +207,6 @@ public class ForeignCertificationFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Canceled or failed picks leave the earlier path in place.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
