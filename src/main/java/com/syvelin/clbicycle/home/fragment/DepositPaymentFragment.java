@@ -58,10 +58,10 @@ public class DepositPaymentFragment extends BaseFragment implements View.OnClick
      * Kept by the instance newInstance made, so it goes with this fragment.
      */
     private UserModeTypeLisener userModeTypeLisener;
-    public static Fragment newInstance(UserModeTypeLisener lisener) {
-        DepositPaymentFragment f=new DepositPaymentFragment();
-        f.userModeTypeLisener =lisener;
-        return f;
+    public static Fragment newInstance(UserModeTypeLisener listener) {
+        DepositPaymentFragment fragment=new DepositPaymentFragment();
+        fragment.userModeTypeLisener =listener;
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
