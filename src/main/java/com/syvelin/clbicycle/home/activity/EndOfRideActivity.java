@@ -214,9 +214,9 @@ public class EndOfRideActivity extends TitleBarActivity {
                 break;
             case R.id.tv_travel_photos://相册
                 if (endOfRideModel != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("orderNumber", endOfRideModel.getBicycleNumber());
-                    goActivity(TravelPhotosActivity.class, bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderNumber", endOfRideModel.getBicycleNumber());
+                    goActivity(TravelPhotosActivity.class, bundle);
                 }
                 break;
             case R.id.tv_travel_share://分享
@@ -250,7 +250,7 @@ public class EndOfRideActivity extends TitleBarActivity {
         TextView tv_base_price_num = (TextView) dialogEndView.findViewById(R.id.tv_base_price_num);
         TextView tv_float_price_num = (TextView) dialogEndView.findViewById(R.id.tv_float_price_num);
         TextView tv_illustrate = (TextView) dialogEndView.findViewById(R.id.tv_illustrate);
-        ImageView view = (ImageView) dialogEndView.findViewById(R.id.iv_float_price);
+        ImageView iv_float_price = (ImageView) dialogEndView.findViewById(R.id.iv_float_price);
         tv_base_price_num.setText(endOfRideModel.getN1() + "元");
         tv_float_price_num.setText(endOfRideModel.getN4() + "元");
         // For example, n2 "30" and n3 "1" read "30分钟1元".
