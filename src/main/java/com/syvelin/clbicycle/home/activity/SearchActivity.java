@@ -154,8 +154,8 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean && !isDestroy) {
+                    public void call(Boolean cleared) {
+                        if (cleared && !isDestroy) {
                             poiResults.clear();
                             ll_location_adaptive.removeAllViews();
                             ll_location_adaptive.setVisibility(View.GONE);
@@ -170,23 +170,23 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
     /**
      * 动态添加布局
      *
-     * @param tipList
+     * @param poiAddresses
      */
-    private void addLocationItem(List<PoiAddress> tipList) {
+    private void addLocationItem(List<PoiAddress> poiAddresses) {
         // Removing old rows first means repeated calls replace the list instead of appending to
         // it. The container is made visible even for an empty list.
         ll_location_adaptive.removeAllViews();
         ll_location_adaptive.setVisibility(View.VISIBLE);
-        for (int i = 0; i < tipList.size(); i++) {
+        for (int i = 0; i < poiAddresses.size(); i++) {
             View view = View.inflate(this, R.layout.item_location_adaptive, null);
-            PoiAddress tip = tipList.get(i);
+            PoiAddress poiAddress = poiAddresses.get(i);
             TextView tv_location_1 = (TextView) view.findViewById(R.id.tv_location_1);
             TextView tv_location_2 = (TextView) view.findViewById(R.id.tv_location_2);
-            tv_location_1.setText(tip.getName());
-            tv_location_2.setText(tip.getAddress());
+            tv_location_1.setText(poiAddress.getName());
+            tv_location_2.setText(poiAddress.getAddress());
             // The tag carries this row's PoiAddress, so the click handler reads the entry of the
             // tapped row.
-            view.setTag(tip);
+            view.setTag(poiAddress);
             ll_location_adaptive.addView(view);
             // A divider 1 px high with 10 px side margins follows every row, including the last.
             // LayoutParams values are in pixels.
@@ -199,17 +199,17 @@ public class SearchActivity extends TitleBarActivity implements OnGetPoiSearchRe
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PoiAddress tip = (PoiAddress) v.getTag();
+                    PoiAddress tapped = (PoiAddress) v.getTag();
                     Intent intent = new Intent();
-                    intent.putExtra("latitude", tip.getLat());
-                    intent.putExtra("longitude", tip.getLng());
-                    intent.putExtra("location", tip.getName());
+                    intent.putExtra("latitude", tapped.getLat());
+                    intent.putExtra("longitude", tapped.getLng());
+                    intent.putExtra("location", tapped.getName());
                     // The result is set before finish() so the caller receives it.
                     setResult(Activity.RESULT_OK, intent);
                     // Duplicates are detected by name only. A place with the same name but another
                     // address is not saved again.
-                    if (!manager.isHasSameData(SearchActivity.this, tip.getName())) {
-                        manager.saveLocation(SearchActivity.this, tip.getName(), tip.getAddress(), tip.getLat() + "", tip.getLng() + "");
+                    if (!manager.isHasSameData(SearchActivity.this, tapped.getName())) {
+                        manager.saveLocation(SearchActivity.this, tapped.getName(), tapped.getAddress(), tapped.getLat() + "", tapped.getLng() + "");
                     }
                     finish();
                 }
