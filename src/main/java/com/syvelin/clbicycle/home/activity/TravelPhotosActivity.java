@@ -134,8 +134,8 @@ public class TravelPhotosActivity extends TitleBarActivity {
         Observable.just(imagePath)
                 .map(new Func1<String, File>() {
                     @Override
-                    public File call(String s) {
-                        return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(s);
+                    public File call(String path) {
+                        return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(path);
                     }
                 })
                 .subscribe(new Action1<File>() {
@@ -170,11 +170,11 @@ public class TravelPhotosActivity extends TitleBarActivity {
     /**
      * 压缩图片
      */
-    private File compressPhoto(String s) {
+    private File compressPhoto(String path) {
         // The compressed file is used only if onSuccess has set imgFile by the time the call
         // returns. Otherwise the uncompressed file at imagePath is uploaded.
         imgFile = null;
-        BitmapUtils.compressWithRx(this, new File(s), new LubanGetFileProgressListener() {
+        BitmapUtils.compressWithRx(this, new File(path), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {
             }
