@@ -164,10 +164,10 @@ public class FaultFindingActivity extends TitleBarActivity {
                     showDialog();
                     Observable.just(imagePath).map(new Func1<String, File>() {
                         @Override
-                        public File call(String s) {
+                        public File call(String path) {
                             // With no picked path this passes imgFile, which is null unless an
                             // earlier compression set it.
-                            return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(s);
+                            return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(path);
                         }
                     }).subscribe(new Action1<File>() {
                         @Override
@@ -203,10 +203,10 @@ public class FaultFindingActivity extends TitleBarActivity {
     /**
      * 压缩照片
      */
-    private File compressPhoto(String s) {
+    private File compressPhoto(String path) {
         //压缩图片
         imgFile = null;
-        BitmapUtils.compressWithRx(FaultFindingActivity.this, new File(s), new LubanGetFileProgressListener() {
+        BitmapUtils.compressWithRx(FaultFindingActivity.this, new File(path), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {
 
