@@ -93,7 +93,7 @@ public class OtherActivity extends TitleBarActivity {
                 .throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                bicycleFault();
+                otherProblem();
             }
         });
     }
@@ -129,7 +129,7 @@ public class OtherActivity extends TitleBarActivity {
     /**
      * 故障反馈
      */
-    private void bicycleFault() {
+    private void otherProblem() {
         final int userId = SharedPreferencesUtils.getInt("user_id");
         // The note is trimmed, so whitespace-only input counts as empty.
         final String des = et_describe.getText().toString().trim();
@@ -141,8 +141,8 @@ public class OtherActivity extends TitleBarActivity {
             // which is null unless a previous compression set it.
             Observable.just(imagePath).map(new Func1<String, File>() {
                 @Override
-                public File call(String s) {
-                    return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(s);
+                public File call(String path) {
+                    return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(path);
                 }
             }).subscribe(new Action1<File>() {
                 @Override
@@ -178,9 +178,9 @@ public class OtherActivity extends TitleBarActivity {
      * Returns imgFile if this compression has already set it, otherwise the uncompressed original,
      * since onSuccess may fire only after this method has returned.
      */
-    private File compressPhoto(String s) {
+    private File compressPhoto(String path) {
         imgFile = null;
-        BitmapUtils.compressWithRx(this, new File(s), new LubanGetFileProgressListener() {
+        BitmapUtils.compressWithRx(this, new File(path), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {
 
