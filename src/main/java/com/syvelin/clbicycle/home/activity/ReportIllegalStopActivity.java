@@ -128,8 +128,8 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
         // compression happens synchronously before the upload starts.
         Observable.just(imagePath).map(new Func1<String, File>() {
             @Override
-            public File call(String s) {
-                return compressPhoto(s);
+            public File call(String path) {
+                return compressPhoto(path);
             }
         }).subscribe(new Action1<File>() {
             @Override
@@ -171,10 +171,10 @@ public class ReportIllegalStopActivity extends TitleBarActivity {
      * returns, otherwise the original photo. imgFile is cleared first, so a result from an earlier
      * report is never returned instead.
      */
-    private File compressPhoto(String s) {
+    private File compressPhoto(String path) {
 
         imgFile = null;
-        BitmapUtils.compressWithRx(this, new File(s), new LubanGetFileProgressListener() {
+        BitmapUtils.compressWithRx(this, new File(path), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {
 
