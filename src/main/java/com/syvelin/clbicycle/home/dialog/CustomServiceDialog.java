@@ -147,10 +147,9 @@ public class CustomServiceDialog extends DialogFragment implements View.OnClickL
                 break;
             case R.id.tv_unable_to_unlock: // 开不了锁 / 关锁未结算
              if (isCtyling){
-                 Bundle bundle1=new Bundle();
-                 bundle1=new Bundle();
-                 bundle1.putString("bicycleNumber",bicycleNumber);
-                 intent.putExtras(bundle1);
+                 Bundle bundle=new Bundle();
+                 bundle.putString("bicycleNumber",bicycleNumber);
+                 intent.putExtras(bundle);
                  intent.setClass(getActivity(), LockNoStopActivity.class);
                  getActivity().startActivityForResult(intent,3);
                  tv_unable_to_unlock.setText("关锁未结算");
