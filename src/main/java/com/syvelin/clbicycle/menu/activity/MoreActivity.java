@@ -29,7 +29,7 @@ import org.json.JSONException;
  */
 public class MoreActivity extends TitleBarActivity {
 
-    private Unbinder ub;
+    private Unbinder unbinder;
     @BindView(R.id.tv_current_version) TextView tv_current_version;//当前版本
     @BindView(R.id.tv_cache) TextView tv_cache;//缓存大小
     @BindView(R.id.layout_feedback) LinearLayout layout_feedback;
@@ -50,7 +50,7 @@ public class MoreActivity extends TitleBarActivity {
 
     @Override protected void initView() throws JSONException, IllegalAccessException {
         setTitle("更多");
-        ub = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         tv_current_version.setText(": "+Version.getVersion(this)[0]);
         tv_current_version.setText("V"+Version.getVersion(this)[0]);
         // Shows the cache size when the screen opens. After that, only event 4103 refreshes it.
@@ -167,9 +167,9 @@ public class MoreActivity extends TitleBarActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // ub is null if the activity is destroyed before initView ran.
-        if(ub!=null){
-            ub.unbind();
+        // unbinder is null if the activity is destroyed before initView ran.
+        if(unbinder!=null){
+            unbinder.unbind();
         }
         EventManager.ins().removeListener(
                 4103, eventListener);

@@ -118,16 +118,16 @@ public class MyLetterActivity extends TitleBarActivity {
                 int number = jsonObject.optInt("number");
                 tv_time.setText(String.format(Locale.CHINA,"评估时间:%s", evaluationTime));
                 tv_letter_number.setText(String.format(Locale.CHINA,"信用分 %s", credit));
-                String str_def;
+                String rankingText;
                 // Only the ranked message contains %d. The unranked text is used as-is and never
                 // passed to format.
                 if(rankingList){
-                    str_def = "恭喜你，上月您的信用增长排%d名";
+                    rankingText = "恭喜你，上月您的信用增长排%d名";
                 }else {
-                    str_def = "很遗憾,上月你的信用没有进入排行榜";
+                    rankingText = "很遗憾,上月你的信用没有进入排行榜";
                 }
                 // number is formatted only when rankingList is true. Otherwise it is ignored.
-                tv_ranking.setText(rankingList?String.format(Locale.CHINA,str_def,number):str_def);
+                tv_ranking.setText(rankingList?String.format(Locale.CHINA,rankingText,number):rankingText);
             }
             @Override
             public void onError(Call call, String e) {
