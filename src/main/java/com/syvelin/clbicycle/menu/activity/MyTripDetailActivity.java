@@ -219,12 +219,11 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
      */
     private void addMarker(LatLng latLng, int resId) {
         //定义Maker坐标点
-        LatLng point = latLng;
 //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(resId);
 //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions()
-                .position(point)
+                .position(latLng)
                 .icon(bitmap);
 //在地图上添加Marker，并显示
         baiduMap.addOverlay(option);

@@ -20,7 +20,6 @@ import com.xilada.xldutils.adapter.BaseRecyclerAdapter;
 import com.xilada.xldutils.network.HttpUtils;
 import com.xilada.xldutils.utils.SharedPreferencesUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class MyTripsActivity extends VerticalLinearRecyclerViewActivity {
                 // 咨询客服后进来
                 if (isCustomer) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", (Serializable) datas.get(position - 1));
+                    bundle.putSerializable("data", datas.get(position - 1));
                     goActivity(TripProblemActivity.class, bundle);
                 } else {// 正常情况
                     Bundle bundle = new Bundle();
@@ -102,9 +101,9 @@ public class MyTripsActivity extends VerticalLinearRecyclerViewActivity {
      * 我的行程
      */
     private void getMyTrip() {
-        int id = SharedPreferencesUtils.getInt("user_id");
+        int userId = SharedPreferencesUtils.getInt("user_id");
         showDialog();
-        RequestManager.getMyTrip(id, pageIndex, new HttpUtils.ResultCallback<ResultData>() {
+        RequestManager.getMyTrip(userId, pageIndex, new HttpUtils.ResultCallback<ResultData>() {
             @Override
             public void onResponse(ResultData response) {
                 JSONObject object = response.getJsonObject();
