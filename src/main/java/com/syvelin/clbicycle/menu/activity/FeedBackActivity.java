@@ -111,15 +111,15 @@ public class FeedBackActivity extends TitleBarActivity {
                 }
             }
         });
-        initV();
+        initPhotoList();
     }
 
     /**
      * 文件压缩
      * @param path
-     * @param i
+     * @param index
      */
-    private void toFile(String path, final int i) {
+    private void toFile(String path, final int index) {
         BitmapUtils.compressWithRx(this,new File(path), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {
@@ -134,7 +134,7 @@ public class FeedBackActivity extends TitleBarActivity {
 
             @Override
             public void onSuccess(File file) {
-                files[i] = file;
+                files[index] = file;
                 fileSize++;
                 // Example: with three photos, the third onSuccess brings fileSize to 3, which
                 // equals photoPathList.size(), so save runs once.
@@ -187,7 +187,7 @@ public class FeedBackActivity extends TitleBarActivity {
     /**
      * Seeds the list with the placeholder so the first item opens the photo picker.
      */
-    private void initV(){
+    private void initPhotoList(){
         PhotoInfo photoInfo = new PhotoInfo();
         photoInfo.setPhotoPath("default");
         photosLists.add(photoInfo);
@@ -276,7 +276,7 @@ public class FeedBackActivity extends TitleBarActivity {
     }
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 // A result of PHOTO_SIZE or more replaces the whole list and adds no placeholder,
                 // so no further adds are offered.
