@@ -69,8 +69,8 @@ public class AppealActivity extends TitleBarActivity {
         RxView.clicks(bt_confirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                String des = et_describe.getText().toString();
-                if (TextUtils.isEmpty(des)) {
+                String description = et_describe.getText().toString();
+                if (TextUtils.isEmpty(description)) {
                     Toast.create(AppealActivity.this).show("备注不能为空");
                 } else if (TextUtils.isEmpty(imagePath)) {
                     showDialog();

@@ -207,10 +207,10 @@ public class PersonalInformationActivity extends TitleBarActivity {
         Observable.just(imagePath)
                 .map(new Func1<String, File>() {
                     @Override
-                    public File call(String s) {
+                    public File call(String path) {
                         // With no new image path, the last compressed file is sent instead, or
                         // null if none exists yet.
-                        return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(s);
+                        return TextUtils.isEmpty(imagePath) ? imgFile : compressPhoto(path);
                     }
                 })
                 .subscribe(new Action1<File>() {
@@ -247,10 +247,10 @@ public class PersonalInformationActivity extends TitleBarActivity {
     }
 
     @NonNull
-    private File compressPhoto(String s) {
+    private File compressPhoto(String path) {
         // Only this compression's result is sent; without it the picked image itself goes.
         imgFile = null;
-        BitmapUtils.compressWithRx(PersonalInformationActivity.this, new File(s), new LubanGetFileProgressListener() {
+        BitmapUtils.compressWithRx(PersonalInformationActivity.this, new File(path), new LubanGetFileProgressListener() {
             @Override
             public void onStart() {
             }
