@@ -53,7 +53,7 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
      * Seconds left in the resend countdown. It is reset to 60 when a code is requested and
      * decremented once per tick.
      */
-    private int num = 0;
+    private int secondsLeft = 0;
 
     @Override
     protected int setContentLayout() {
@@ -65,8 +65,8 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
         setTitle("修改手机号");
         unbinder = ButterKnife.bind(this);
 
-        // A 60-second countdown with 1-second ticks. It matches num = 60, so the label counts 59S
-        // down to about 1S.
+        // A 60-second countdown with 1-second ticks. It matches secondsLeft = 60, so the label
+        // counts 59S down to about 1S.
         timeCount = new TimeCount(60000, 1000);
 
         RxView.clicks(bt_confirm).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
@@ -101,7 +101,7 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
                     // The button is disabled before the request result arrives, so a failed send
                     // still waits out the countdown.
                     tv_get_code.setClickable(false);
-                    num = 60;
+                    secondsLeft = 60;
                     timeCount.start();
                 }
                 break;
@@ -137,10 +137,10 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
         int userId = SharedPreferencesUtils.getInt("user_id");
         String oldPhone = et_original_cell_phone.getText().toString().trim();
         String newPhone = et_new_phone.getText().toString().trim();
-        String varCode = et_code.getText().toString().trim();
+        String verificationCode = et_code.getText().toString().trim();
 
         showDialog();
-        RequestManager.modifyPhone(userId, oldPhone, newPhone, varCode,
+        RequestManager.modifyPhone(userId, oldPhone, newPhone, verificationCode,
                 new HttpUtils.ResultCallback<ResultData>() {
                     @Override
                     public void onResponse(ResultData response) {
@@ -198,8 +198,8 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
 
 
     /**
-     * Drives the resend label from the outer num counter, not from millisUntilFinished, so num
-     * must be set before start.
+     * Drives the resend label from the outer secondsLeft counter, not from millisUntilFinished,
+     * so secondsLeft must be set before start.
      */
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
@@ -214,9 +214,9 @@ public class CheckPhoneNumberActivity extends TitleBarActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
-            // num is decremented before display, so the first tick shows 59S.
-            num--;
-            tv_get_code.setText(num + "S");
+            // secondsLeft is decremented before display, so the first tick shows 59S.
+            secondsLeft--;
+            tv_get_code.setText(secondsLeft + "S");
             tv_get_code.setClickable(false);
         }
     }
