@@ -60,19 +60,19 @@ public class MessageSystemMessageFragment extends VerticalLinearRecyclerViewFrag
             public void onResponse(ResultData response) {
                 JSONObject jsonObject = response.getJsonObject();
                 //若数组为null,解析会出错.赋值空数组
-                JSONArray noticeArray;
+                JSONArray messageArray;
                 // Messages are read from the "notices" key of the response; a missing array counts
                 // as an empty page.
                 if (jsonObject.optJSONArray("notices") == null) {
-                    noticeArray = new JSONArray();
+                    messageArray = new JSONArray();
                 } else {
-                    noticeArray = jsonObject.optJSONArray("notices");
+                    messageArray = jsonObject.optJSONArray("notices");
                 }
-                List<Message> noticeModels = new Gson().fromJson(noticeArray.toString(),
+                List<Message> pageMessages = new Gson().fromJson(messageArray.toString(),
                         new TypeToken<List<Message>>() {
                         }.getType());
-                if (noticeModels != null) {
-                    if (noticeModels.size() <= 0) {
+                if (pageMessages != null) {
+                    if (pageMessages.size() <= 0) {
                         // An empty later page undoes the increment so the next load-more asks for
                         // the same page again.
                         if (pageIndex != 1) {
@@ -90,7 +90,7 @@ public class MessageSystemMessageFragment extends VerticalLinearRecyclerViewFrag
                     if (pageIndex == 1) {
                         messages.clear();
                     }
-                    messages.addAll(noticeModels);
+                    messages.addAll(pageMessages);
                     adapter.notifyDataSetChanged();
                 }
             }
