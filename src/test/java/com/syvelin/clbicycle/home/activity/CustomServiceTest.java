@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
- * Jobs 15-19, reached from the home screen's service button (CustomServiceDialog): can't unlock, broken bike,
+ * Reached from the home screen's service button (CustomServiceDialog): can't unlock, broken bike,
  * illegal parking, help about a trip and other problems, the help pages. A screen's confirm button takes one
  * tap per 2 s, so each input check gets a fresh screen.
  */
