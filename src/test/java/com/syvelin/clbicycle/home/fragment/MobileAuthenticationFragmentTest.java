@@ -1,5 +1,7 @@
 package com.syvelin.clbicycle.home.fragment;
 
+import android.content.Context;
+
 import com.syvelin.clbicycle.HomeTest;
 import com.syvelin.clbicycle.R;
 import com.syvelin.clbicycle.home.activity.AuthenTicationActivity;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class MobileAuthenticationFragmentTest extends HomeTest {
 
     private static String alias() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stub", 0).getString("alias", null);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stub", Context.MODE_PRIVATE).getString("alias", null);
     }
 
     /** Asks for the SMS code, reads it off the phone (the server) and types it in. */
