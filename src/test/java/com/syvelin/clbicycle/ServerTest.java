@@ -87,8 +87,8 @@ public abstract class ServerTest {
         }
 
         @Override
-        public void onError(Call call, String e) {
-            error = e;
+        public void onError(Call call, String error) {
+            this.error = error;
         }
 
         @Override

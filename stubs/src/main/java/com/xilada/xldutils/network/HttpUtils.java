@@ -41,7 +41,7 @@ public class HttpUtils {
         public void onResult() {
         }
 
-        public void onError(Call call, String e) {
+        public void onError(Call call, String error) {
         }
     }
 
