@@ -7,5 +7,5 @@ package com.xilada.xldutils.event;
 
 public interface EventListener {
 
-    void handleMessage(int what, int arg1, int arg2, Object dataobj);
+    void handleMessage(int what, int arg1, int arg2, Object data);
 }
