@@ -132,16 +132,16 @@ public class BaiduMap {
         }
     }
 
-    void changeStart(MapStatus s) {
+    void changeStart(MapStatus mapStatus) {
         if (statusListener != null && !destroyed) {
-            statusListener.onMapStatusChangeStart(s);
-            statusListener.onMapStatusChange(s);
+            statusListener.onMapStatusChangeStart(mapStatus);
+            statusListener.onMapStatusChange(mapStatus);
         }
     }
 
-    void changeFinish(MapStatus s) {
+    void changeFinish(MapStatus mapStatus) {
         if (statusListener != null && !destroyed) {
-            statusListener.onMapStatusChangeFinish(s);
+            statusListener.onMapStatusChangeFinish(mapStatus);
         }
     }
 

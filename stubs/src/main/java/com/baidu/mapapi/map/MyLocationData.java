@@ -10,11 +10,11 @@ public class MyLocationData {
     public final float accuracy;
     public final float direction;
 
-    MyLocationData(Builder b) {
-        latitude = b.latitude;
-        longitude = b.longitude;
-        accuracy = b.accuracy;
-        direction = b.direction;
+    MyLocationData(Builder builder) {
+        latitude = builder.latitude;
+        longitude = builder.longitude;
+        accuracy = builder.accuracy;
+        direction = builder.direction;
     }
 
     public static class Builder {

@@ -39,13 +39,13 @@ public final class PlaceList {
                     }
                     JSONArray array = new JSONArray(out.toString("UTF-8"));
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject o = array.getJSONObject(i);
-                        PoiInfo p = new PoiInfo();
-                        p.name = o.getString("name");
-                        p.address = o.getString("address");
-                        p.city = o.getString("city");
-                        p.location = new LatLng(o.getDouble("lat"), o.getDouble("lng"));
-                        list.add(p);
+                        JSONObject entry = array.getJSONObject(i);
+                        PoiInfo place = new PoiInfo();
+                        place.name = entry.getString("name");
+                        place.address = entry.getString("address");
+                        place.city = entry.getString("city");
+                        place.location = new LatLng(entry.getDouble("lat"), entry.getDouble("lng"));
+                        list.add(place);
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();

@@ -37,10 +37,10 @@ public class PoiSearch {
             return false;
         }
         List<PoiInfo> found = new ArrayList<>();
-        for (PoiInfo p : PlaceList.all()) {
-            boolean inCity = p.city.contains(option.city) || option.city.contains(p.city);
-            if (inCity && p.name.contains(option.keyword)) {
-                found.add(p);
+        for (PoiInfo place : PlaceList.all()) {
+            boolean inCity = place.city.contains(option.city) || option.city.contains(place.city);
+            if (inCity && place.name.contains(option.keyword)) {
+                found.add(place);
             }
         }
         int from = Math.min(option.pageNum * 10, found.size());
