@@ -167,8 +167,8 @@ public class LocationClient {
             }
             location.poiList = pois;
         }
-        for (BDLocationListener l : new ArrayList<>(listeners)) {
-            l.onReceiveLocation(location);
+        for (BDLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onReceiveLocation(location);
         }
     }
 

@@ -113,7 +113,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             left += (next.getLeft() - left) * offset;
             right += (next.getRight() - right) * offset;
         }
-        float h = 2 * getResources().getDisplayMetrics().density;
-        canvas.drawRect(left, getHeight() - h, right, getHeight(), indicator);
+        float indicatorHeight = 2 * getResources().getDisplayMetrics().density;
+        canvas.drawRect(left, getHeight() - indicatorHeight, right, getHeight(), indicator);
     }
 }

@@ -108,8 +108,8 @@ public class BaiduMap {
     }
 
     public void clear() {
-        for (Overlay o : overlays) {
-            o.map = null;
+        for (Overlay overlay : overlays) {
+            overlay.map = null;
         }
         overlays.clear();
     }
