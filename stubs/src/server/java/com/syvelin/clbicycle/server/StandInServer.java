@@ -513,9 +513,9 @@ public class StandInServer {
         JSONArray points = ride.getJSONArray("bicyclePositions");
         double distance = 0;
         for (int i = 1; i < points.length(); i++) {
-            JSONObject a = points.getJSONObject(i - 1);
-            JSONObject b = points.getJSONObject(i);
-            distance += metres(a.getDouble("latitude"), a.getDouble("longitude"), b.getDouble("latitude"), b.getDouble("longitude"));
+            JSONObject from = points.getJSONObject(i - 1);
+            JSONObject to = points.getJSONObject(i);
+            distance += metres(from.getDouble("latitude"), from.getDouble("longitude"), to.getDouble("latitude"), to.getDouble("longitude"));
         }
         JSONObject fare = seed.getJSONObject("fare");
         int period = Integer.parseInt(fare.getString("n2"));
