@@ -65,10 +65,10 @@ public final class Views {
         return (RecyclerView) root.findViewById(com.xilada.xldutils.R.id.xld_recycler);
     }
 
-    public static View row(RecyclerView list, int i) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static File picture() throws IOException {

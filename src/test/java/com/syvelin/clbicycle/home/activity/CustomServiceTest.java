@@ -285,8 +285,8 @@ public class CustomServiceTest extends ServerTest {
         MyTripsActivity trips = start(MyTripsActivity.class, shadowOf(hub).getNextStartedActivity());
         RecyclerView list = (RecyclerView) trips.findViewById(R.id.xld_recycler);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
-        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
-        list.measure(size, size);
+        int spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        list.measure(spec, spec);
         list.layout(0, 0, 800, 800);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         TripProblemActivity problem = start(TripProblemActivity.class, shadowOf(trips).getNextStartedActivity());

@@ -47,11 +47,11 @@ public class MessageCenterActivityTest extends ServerTest {
     @Test
     public void invitedFriendCountsAndTheInviteLinkCarriesThePhone() throws Exception {
         logIn("13800000031");
-        Answer sms = new Answer(); // a friend registers with this user's phone as the invitation code
-        RequestManager.sendVerificationCode("13900000031", sms);
-        await(sms);
-        RequestManager.phoneVerification("13900000031", server.lastSms("13900000031"), "13800000031", "", sms = new Answer());
-        await(sms);
+        Answer answer = new Answer(); // a friend registers with this user's phone as the invitation code
+        RequestManager.sendVerificationCode("13900000031", answer);
+        await(answer);
+        RequestManager.phoneVerification("13900000031", server.lastSms("13900000031"), "13800000031", "", answer = new Answer());
+        await(answer);
         InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         idleUntil(() -> !text(invite, R.id.tv_people_num).isEmpty());
         assertEquals("你将获得元2.0元骑行劵奖励", text(invite, R.id.tv_ticket));
