@@ -48,6 +48,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.util.Util;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.dialog.AdvertisingDialog;
@@ -920,7 +921,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
              */
             case R.id.tv_clbicycle_explain:
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=6");
+                bundle.putString("url", Api.INSTRU_FOR_USR);
                 bundle.putString("title", "使用说明");
                 goActivity(WebViewActivity.class, bundle);
                 break;
@@ -1214,7 +1215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.layout_user_guide:
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=1");
+                bundle.putString("url", Api.USER_GUIDE);
                 bundle.putString("title", "用户指南");
                 goActivity(WebViewActivity.class, bundle);
                 break;

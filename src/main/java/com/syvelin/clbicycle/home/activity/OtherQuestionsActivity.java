@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.menu.activity.MyTripsActivity;
@@ -117,7 +118,7 @@ public class OtherQuestionsActivity extends TitleBarActivity {
                 bundle = new Bundle();
                 // Each help topic differs only by the type parameter (10 to 13) and the page title
                 // passed to WebViewActivity.
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=10");
+                bundle.putString("url", Api.REGISTER_LOGIN);
                 bundle.putString("title", "注册与登录");
                 goActivity(WebViewActivity.class, bundle);
 
@@ -125,7 +126,7 @@ public class OtherQuestionsActivity extends TitleBarActivity {
             case R.id.rl_deposit:
 
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=11");
+                bundle.putString("url", Api.FARE);
                 bundle.putString("title", "车费与押金");
                 goActivity(WebViewActivity.class, bundle);
 
@@ -133,7 +134,7 @@ public class OtherQuestionsActivity extends TitleBarActivity {
             case R.id.rl_credit:
 
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=12");
+                bundle.putString("url", Api.CREDIT_PROBLEM);
                 bundle.putString("title", "信用问题");
                 goActivity(WebViewActivity.class, bundle);
 
@@ -141,7 +142,7 @@ public class OtherQuestionsActivity extends TitleBarActivity {
             case R.id.rl_return:
 
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=13");
+                bundle.putString("url", Api.RETURN_BICYCLE);
                 bundle.putString("title", "还车相关");
                 goActivity(WebViewActivity.class, bundle);
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.xilada.xldutils.activitys.TitleBarActivity;
@@ -95,7 +96,7 @@ public class ScanQRCodeActivity extends TitleBarActivity {
             case R.id.tv_help:
 
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=15");
+                bundle.putString("url", Api.HELP);
                 bundle.putString("title", "扫码使用帮助");
                 goActivity(WebViewActivity.class, bundle);
 
@@ -146,15 +147,15 @@ public class ScanQRCodeActivity extends TitleBarActivity {
 
             // Only codes with this exact prefix are accepted. The text after the prefix is the
             // vehicle code, passed on unchanged as "result" or "order_number".
-            if (result.startsWith("http://www.bikeshare.example/download?encryption=")) {
+            if (result.startsWith(Api.CLBUCTCLE_SUBSTRING_URL)) {
                 if (isCustom) {
                     Intent intent = new Intent();
                     intent.putExtra("result",
-                            result.substring("http://www.bikeshare.example/download?encryption=".length(), result.length()));
+                            result.substring(Api.CLBUCTCLE_SUBSTRING_URL.length(), result.length()));
                     setResult(RESULT_OK, intent);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("order_number", result.substring("http://www.bikeshare.example/download?encryption=".length(), result.length()));
+                    bundle.putString("order_number", result.substring(Api.CLBUCTCLE_SUBSTRING_URL.length(), result.length()));
                     goActivity(UnlLockActivity.class, bundle);
                 }
 

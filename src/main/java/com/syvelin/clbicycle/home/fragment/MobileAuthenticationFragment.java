@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.application.BApplication;
@@ -154,7 +155,7 @@ public class MobileAuthenticationFragment extends BaseFragment implements View.O
         break;
       case R.id.tv_service:
         Bundle bundle = new Bundle();
-        bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=2");
+        bundle.putString("url", Api.USER_AGREEMENT);
         bundle.putString("title", "用车服务协议");
         goActivity(WebViewActivity.class, bundle);
         break;

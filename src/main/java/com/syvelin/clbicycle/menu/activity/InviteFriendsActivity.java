@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.dialog.ShareBottomDialog;
@@ -61,13 +62,13 @@ public class InviteFriendsActivity extends TitleBarActivity {
         switch (view.getId()){
             case R.id.tv_reward_rules:
                 Bundle bundle = new Bundle();
-                bundle.putString("url","http://bikeshare.example/appserver/api?action=getPage&type=8");
+                bundle.putString("url",Api.REWARD_RULE);
                 bundle.putString("title","奖励规则");
                 goActivity(WebViewActivity.class,bundle);
                 break;
             case R.id.bt_deposit_recharge:
                 // The share link carries the stored phone number of the user as a query parameter.
-                ShareBottomDialog shareBottomDialog = new ShareBottomDialog(this,this,"http://bikeshare.example/resource/share/index.html?phone=" + SharedPreferencesUtils.getString("user_phone"));
+                ShareBottomDialog shareBottomDialog = new ShareBottomDialog(this,this,Api.RECOMMEND_URL + "?phone=" + SharedPreferencesUtils.getString("user_phone"));
                 shareBottomDialog.show();
                 break;
         }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.utils.GlideCacheUtil;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
@@ -95,25 +96,25 @@ public class MoreActivity extends TitleBarActivity {
                 // Each tap builds a fresh Bundle, so keys from an earlier tap never carry over to
                 // the next page. WebViewActivity receives the page's url and title.
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=2");
+                bundle.putString("url", Api.USER_AGREEMENT);
                 bundle.putString("title", "用户协议");
                 goActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.layout_deposit_note:
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=3");
+                bundle.putString("url", Api.DEPOSIT);
                 bundle.putString("title", "押金说明");
                 goActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.layout_charge_agreement:
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=4");
+                bundle.putString("url", Api.RECHARGE);
                 bundle.putString("title", "充值协议");
                 goActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.layout_about_us:
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=5");
+                bundle.putString("url", Api.ABOUT_US);
                 bundle.putString("title", "关于我们");
                 goActivity(WebViewActivity.class, bundle);
                 break;

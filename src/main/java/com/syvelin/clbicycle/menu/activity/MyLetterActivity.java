@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.view.RoundProgressBar;
@@ -88,7 +89,7 @@ public class MyLetterActivity extends TitleBarActivity {
                 break;
             case R.id.tv_rule_interpret://规则解释
                 bundle = new Bundle();
-                bundle.putString("url", "http://bikeshare.example/appserver/api?action=getPage&type=7");
+                bundle.putString("url", Api.CREDIT_RULE);
                 bundle.putString("title", "信用规则解读");
                 goActivity(WebViewActivity.class, bundle);
                 break;

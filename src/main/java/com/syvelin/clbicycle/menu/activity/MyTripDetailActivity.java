@@ -32,6 +32,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.bumptech.glide.Glide;
 import com.syvelin.clbicycle.R;
+import com.syvelin.clbicycle.api.Api;
 import com.syvelin.clbicycle.api.RequestManager;
 import com.syvelin.clbicycle.api.ResultData;
 import com.syvelin.clbicycle.dialog.ShareBottomDialog;
@@ -103,7 +104,7 @@ public class MyTripDetailActivity extends TitleBarActivity implements OnGetRoute
                 int userId = SharedPreferencesUtils.getInt("user_id");
                 // The share link carries the stored user id and the current orderId, read when the
                 // button is clicked.
-                ShareBottomDialog shareBottomDialog = new ShareBottomDialog(MyTripDetailActivity.this, MyTripDetailActivity.this, "http://bikeshare.example/resource/share/cycling.html?userId=" + userId + "&orderId=" + orderId);
+                ShareBottomDialog shareBottomDialog = new ShareBottomDialog(MyTripDetailActivity.this, MyTripDetailActivity.this, Api.SHARE_TRIP + "?userId=" + userId + "&orderId=" + orderId);
                 shareBottomDialog.show();
             }
         });
